@@ -1,0 +1,4 @@
+package kara.HomeNut.Util;
+
+public class IntroHttpRequest {
+}
