@@ -1,0 +1,5 @@
+// Stand-in server endpoints: app registration (MakeCrop) and the ADV pages.
+public class ServerMake {
+	static void register() {
+	}
+}
