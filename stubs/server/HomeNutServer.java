@@ -30,7 +30,10 @@ public class HomeNutServer {
 	public static final String HOST = "http://app-host.example:8511";
 	public static final int PORT = 8511;
 
-	/** One endpoint: the reply text for a request. */
+	/**
+	 * One endpoint: its reply for a request, as text (a String, or a Map or List written as JSON),
+	 * a PNG image (byte[]), or null for "not found".
+	 */
 	public interface Handler {
 		Object handle(Req req) throws Exception;
 	}
@@ -39,6 +42,8 @@ public class HomeNutServer {
 	public static final Map<String, List<Map<String, String>>> DATA = new ConcurrentHashMap<>();
 	/** Every app, from data.txt's "app" rows and those the app registers; each a map of nut_* fields. */
 	public static final List<Map<String, String>> APPS = Collections.synchronizedList(new ArrayList<>());
+	/** The users by ac_idx, each a map of what is known of them (e-mail, mdn, name, picture, ...). */
+	public static final Map<String, Map<String, String>> USERS = new ConcurrentHashMap<>();
 	/** Images that the app uploaded, by name, served at /img/<name> beside those in stubs/server/img. */
 	public static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 
@@ -47,6 +52,11 @@ public class HomeNutServer {
 
 	public static void on(String path, Handler handler) {
 		HANDLERS.put(path, handler);
+	}
+
+	/** An endpoint for every path under a prefix ending in "/"; Req.path tells which. */
+	public static void onPrefix(String prefix, Handler handler) {
+		HANDLERS.put(prefix + "*", handler);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -103,12 +113,21 @@ public class HomeNutServer {
 				if (out == null) { status = 404; out = new byte[0]; }
 			} else {
 				Handler handler = HANDLERS.get(path);
+				if (handler == null) handler = HANDLERS.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
 				if (handler == null) {
 					status = 404;
 					out = ("no such page: " + path).getBytes(StandardCharsets.UTF_8);
 				} else {
 					Object reply = handler.handle(req);
-					out = (reply instanceof String ? (String) reply : json(reply)).getBytes(StandardCharsets.UTF_8);
+					if (reply == null) {
+						status = 404;
+						out = new byte[0];
+					} else if (reply instanceof byte[]) {
+						type = "image/png";
+						out = (byte[]) reply;
+					} else {
+						out = (reply instanceof String ? (String) reply : json(reply)).getBytes(StandardCharsets.UTF_8);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -125,11 +144,13 @@ public class HomeNutServer {
 
 	/** A request: its query and form parameters, and its raw body. */
 	public static class Req {
+		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<>();
 		public final byte[] body;
 		public final String contentType;
 
 		Req(HttpExchange ex) throws IOException {
+			path = ex.getRequestURI().getPath();
 			contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			try (InputStream in = ex.getRequestBody()) {
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -167,6 +188,35 @@ public class HomeNutServer {
 			String v = p(name);
 			return v.isEmpty() ? "" : AES.decrypt(v);
 		}
+	}
+
+	/** The app of that nut_idx, or null when there is none (any more). */
+	public static Map<String, String> app(String nutIdx) {
+		synchronized (APPS) {
+			for (Map<String, String> a : APPS) if (a.get("nut_idx").equals(nutIdx)) return a;
+		}
+		return null;
+	}
+
+	/** A new nut_idx, one past the highest so far. */
+	public static synchronized String nextAppIdx() {
+		int max = 0;
+		synchronized (APPS) {
+			for (Map<String, String> a : APPS) max = Math.max(max, Integer.parseInt(a.get("nut_idx")));
+		}
+		return String.valueOf(max + 1);
+	}
+
+	/** An app as the lists' JSON items carry it: texts and URLs encrypted, counts and date plain. */
+	public static Map<String, Object> item(Map<String, String> a) throws Exception {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("nut_idx", a.get("nut_idx"));
+		for (String k : new String[] {"nut_title", "nut_icon", "nut_url", "nut_apk_url", "nut_package", "nut_cate", "nut_comment"})
+			m.put(k, enc(a.get(k)));
+		m.put("nut_down_cnt", a.get("nut_down_cnt"));
+		m.put("nut_like_cnt", a.get("nut_like_cnt"));
+		m.put("nut_regdate", a.get("nut_regdate"));
+		return m;
 	}
 
 	public static String enc(String text) throws Exception {
