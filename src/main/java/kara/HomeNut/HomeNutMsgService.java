@@ -120,7 +120,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// Request code 0 is shared by every type, so MAKE and QNA, which both target
 				// PushIntro, resolve to the same PendingIntent.
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 				//알림창 제목
 		        builder.setContentTitle(title)
@@ -137,7 +137,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, HomeNutPushInfo.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				
 				//알림창 제목
 		        builder.setContentTitle(title)
@@ -154,7 +154,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, PushIntro.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				
 				//알림창 제목
 		        builder.setContentTitle(title)
@@ -175,7 +175,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, PushIntro.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				
 				//알림창 제목
 		        builder.setContentTitle(title)
@@ -194,7 +194,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, HomeNutPushInfo.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				
 				//알림창 제목
 		        builder.setContentTitle(title)
@@ -213,7 +213,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, PushIntro.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				
 				//알림창 제목
 		        builder.setContentTitle(title)

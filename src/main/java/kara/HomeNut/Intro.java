@@ -468,7 +468,7 @@ public class Intro extends Activity {
 		
 		/**
 		 * Runs the deny check and the startup downloads off the UI thread. onPostExecute then
-		 * always opens MainActivity.
+		 * shows the blocked or unsupported-device dialog, or else opens MainActivity.
 		 */
 		public class UserInfoTaskAsync extends AsyncTask<String, Integer, String> {
 			@Override
@@ -498,13 +498,13 @@ public class Intro extends Activity {
 				}
 				
 				try {
-					// A "Y" result shows the blocked dialog. Otherwise, a missing email shows the
-					// unsupported-device dialog. Neither dialog stops the requests below.
+					// A "Y" result ends the task with the blocked dialog. Otherwise, a missing email
+					// ends it with the unsupported-device dialog.
 					if (resultYN.equals("Y") ){
-						AlertDialogExit1();
+						return "1";
 					}else{
 						if (nut_user_email== null || nut_user_email.equals("")){
-							AlertDialogExit2();
+							return "2";
 						}
 					}
 					
@@ -515,6 +515,8 @@ public class Intro extends Activity {
 					Thread.sleep(100);
 					HttpBannerRequestTOP();
 					Thread.sleep(100);
+					HttpBannerRequestBOT();
+					Thread.sleep(100);
 					HttpTVBannerRequestBOT();
 				} catch (Exception e) {
 					Log.d("DDDDD", "AlertDialogExit3 문제가 있어욤....");
@@ -524,6 +526,8 @@ public class Intro extends Activity {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if ("1".equals(result)) { AlertDialogExit1(); return; }
+				if ("2".equals(result)) { AlertDialogExit2(); return; }
 				Intent intent = new Intent(getApplicationContext(),
 						MainActivity.class);
 				startActivity(intent);

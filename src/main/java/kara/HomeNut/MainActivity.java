@@ -173,7 +173,7 @@ public class MainActivity extends TabActivity implements TabHost.TabContentFacto
 		tabHost.addTab(spec);
 		
 		//세번째 탭(기본적으로 이화면으로 전환)
-		intent = new Intent().setClass(getApplicationContext(), NutMyListActivity_1.class);
+		intent = new Intent().setClass(getApplicationContext(), NutMyListActivity.class);
 		/***
 		 * tabTextSize, 폰트, setIndicator(텍스트), tag 
 		 */
@@ -202,7 +202,7 @@ public class MainActivity extends TabActivity implements TabHost.TabContentFacto
 				.setContent(intent);
 		tabHost.addTab(spec);
 		
-		// Index 2 is the third tab added (tab3, NutMyListActivity_1), so this tab opens first.
+		// Index 2 is the third tab added (tab3, NutMyListActivity), so this tab opens first.
 		// Reordering the addTab calls changes which screen that is.
 		tabHost.setCurrentTab(2);
 	}

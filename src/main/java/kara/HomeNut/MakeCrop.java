@@ -185,8 +185,8 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		
 		try {
 			ImageLoader loader = ImageLoader.getInstance();
-			loader.displayImage(CommonM.SD_FILE_PATH+f_icon_name, crop_img, options);
-			loader.displayImage(CommonM.SD_FILE_PATH+f_intro_name, crop_img_intro, options);
+			loader.displayImage("file://"+icon_path, crop_img, options);
+			loader.displayImage("file://"+intro_path, crop_img_intro, options);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -422,6 +422,8 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		crop_img.setBackgroundResource(R.drawable.no_img);
 		
 		crop_img.setOnClickListener(this);		
+		crop_img_intro = (ImageView)findViewById(R.id.crop_img_intro);
+		crop_img_intro.setOnClickListener(this);
 		
 		//rb_cp
 		TextView rb_cp = (TextView)findViewById(R.id.txt_gu);
@@ -511,7 +513,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		TextView txt_url = (TextView) findViewById(R.id.txt_url);		
 		LinearLayout.LayoutParams param_txt_url = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);	
 		param_txt_url.setMargins(ChangePx.Change_px(20),ChangePx.Change_px(5),ChangePx.Change_px(20),0);
-		txt_url.setLayoutParams(param_txt_title);			
+		txt_url.setLayoutParams(param_txt_url);			
 		txt_url.setText(getString(R.string.makeapp_url));		
 		txt_url.setTextColor(Color.BLACK);	
 		txt_url.setTypeface(face_bold);
@@ -530,7 +532,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		TextView txt_comment = (TextView) findViewById(R.id.txt_comment);		
 		LinearLayout.LayoutParams param_txt_comment = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);	
 		param_txt_comment.setMargins(ChangePx.Change_px(20),ChangePx.Change_px(0),ChangePx.Change_px(20),0);
-		txt_comment.setLayoutParams(param_txt_title);			
+		txt_comment.setLayoutParams(param_txt_comment);			
 		txt_comment.setText(getString(R.string.makeapp_comment));		
 		txt_comment.setTextColor(Color.BLACK);	
 		txt_comment.setTypeface(face_bold);
@@ -550,7 +552,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		TextView txt_visible = (TextView) findViewById(R.id.txt_visible);	
 		LinearLayout.LayoutParams param_txt_visible = (LinearLayout.LayoutParams)txt_visible.getLayoutParams();
 		param_txt_visible.setMargins(ChangePx.Change_px(20), ChangePx.Change_px(20), ChangePx.Change_px(20), 0);
-		txt_visible.setLayoutParams(param_txt_title);			
+		txt_visible.setLayoutParams(param_txt_visible);			
 		txt_visible.setText(getString(R.string.makeapp_cp_open));		
 		txt_visible.setTextColor(Color.BLACK);	
 		txt_visible.setTypeface(face_bold);
@@ -642,6 +644,12 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 			
 			Intent IconIntent =new Intent(getApplicationContext(),ImageCropper.class);
 			startActivity(IconIntent);	
+			mProgressDialog.setVisibility(View.GONE);
+			break;
+			
+		case R.id.crop_img_intro:
+			ImageSection="2";
+			startActivity(new Intent(getApplicationContext(),ImageCropperIntro.class));
 			mProgressDialog.setVisibility(View.GONE);
 			break;
 		

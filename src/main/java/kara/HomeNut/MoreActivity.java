@@ -628,6 +628,7 @@ public class MoreActivity extends Activity implements OnClickListener{
 			conn.setRequestProperty("content-type","application/x-www-form-urlencoded");
 			
 			StringBuffer buffer = new StringBuffer();
+			buffer.append("nut_page=" + pagenum);
 			
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(),encoding));
 			writer.write(buffer.toString());

@@ -391,8 +391,9 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			// again.
 			lc.clear();
 			
-			// A fresh adapter is bound only in the cases that call SetListView.
-			adapter = new ImageAdapter();
+			// The list messages make a new adapter for SetListView to attach; 1000 keeps the
+			// attached one, which AddList notifies.
+			if (msg.what != 1000) adapter = new ImageAdapter();
 			adapter.notifyDataSetChanged();
 
 			listview1 = (ListView) findViewById(R.id.listview1);
@@ -782,23 +783,6 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 				holder.imageIcon = (ImageView) convertView
 						.findViewById(R.id.image_new_icon);
 
-				holder.imageIcon.setVisibility(View.INVISIBLE);
-
-				// DateCha failures are treated as 0, so unparsable dates also get the new icon.
-				// The icon is decided only when a row is first inflated. A recycled row keeps the
-				// visibility it got then.
-				if (xxx == 0) {
-
-					holder.imageIcon.bringToFront();
-					holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
-					holder.imageIcon.setVisibility(View.VISIBLE);
-
-				} else if (xxx == -1) {
-					holder.imageIcon.bringToFront();
-					holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
-					holder.imageIcon.setVisibility(View.VISIBLE);
-				}
-
 				holder.imageView = (ImageView) convertView
 						.findViewById(R.id.imagepart);
 
@@ -826,6 +810,20 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			} else {
 				holder = (ListViewHolder) convertView.getTag();
 
+			}
+			holder.imageIcon.setVisibility(View.INVISIBLE);
+
+			// DateCha failures are treated as 0, so unparsable dates also get the new icon.
+			if (xxx == 0) {
+
+				holder.imageIcon.bringToFront();
+				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
+				holder.imageIcon.setVisibility(View.VISIBLE);
+
+			} else if (xxx == -1) {
+				holder.imageIcon.bringToFront();
+				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
+				holder.imageIcon.setVisibility(View.VISIBLE);
 			}
 
 			LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) holder.like_icon

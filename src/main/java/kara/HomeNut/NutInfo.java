@@ -938,6 +938,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
     		Log.d("SSSSS", "nut_page : "+idx);
 		}
     	getPageCommentData(Integer.parseInt(nut_idx),idx);	
+    	adapter.notifyDataSetChanged();
     	}
     
     
@@ -1535,6 +1536,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mProgressDialog.setVisibility(View.GONE);
+			SetListView();
 			
 		}
 	}
@@ -1940,7 +1942,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 						            shortcutManager.createShortcutResultIntent(pinShortcutInfo);
 
 						        PendingIntent successCallback = PendingIntent.getBroadcast(this, /* request code */ 0,
-						        		pinnedShortcutCallbackIntent, /* flags */ 0);
+						        		pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
 						        
 							shortcutManager.requestPinShortcut(pinShortcutInfo,
 									successCallback.getIntentSender());

@@ -199,10 +199,8 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
 
         // ViewFlipper 사용 관련
         m_viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
-        this.m_viewFlipper.setAnimation(AnimationUtils.loadAnimation(this, R.anim.appear_from_right));
-        // setAnimation holds a single animation, so this second call replaces appear_from_right
-        // and only disappear_to_left stays attached.
-        this.m_viewFlipper.setAnimation(AnimationUtils.loadAnimation(this, R.anim.disappear_to_left));
+        this.m_viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.appear_from_right));
+        this.m_viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.disappear_to_left));
 
         // ViewFlipper Animation 간격 설정
         m_viewFlipper.setFlipInterval(4000);
@@ -761,6 +759,7 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
 
     private void AddList(int page) {
         MyHttpRequest.HttpPageRequestList(page);
+        ((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
     }
 
     @Override

@@ -497,9 +497,9 @@ public class NutPListActivity extends Activity implements View.OnClickListener {
       		
       		txt_6_1.setTextColor(Color.parseColor("#F13D92"));
       		requestedPages.clear();
-            // A new adapter is made on every message, but only the branches that call SetListView
-            // attach it to listview1.
-            adapter = new ImageAdapter();
+            // The list messages make a new adapter for SetListView to attach; 1000 keeps the
+            // attached one, which AddList notifies.
+            if(msg.what != 1000) adapter = new ImageAdapter();
             adapter.notifyDataSetChanged();            
                    
             listview1 = (ListView) findViewById(R.id.listview1);
@@ -992,15 +992,6 @@ public class NutPListActivity extends Activity implements View.OnClickListener {
 					
 					//New 아이콘
 					mViewHolder.imageIcon = (ImageView)  convertView.findViewById(R.id.image_new_icon);
-					mViewHolder.imageIcon.setVisibility(View.INVISIBLE);
-					// DateCha results 0 and -1 show the badge; any other result leaves it
-					// invisible.
-					if(dateDiff == 0 || dateDiff == -1)
-					{
-						mViewHolder.imageIcon.bringToFront();
-						mViewHolder.imageIcon.setBackgroundResource(R.drawable.icon_new);
-						mViewHolder.imageIcon.setVisibility(View.VISIBLE);	
-					}				
 					
 					mViewHolder.imageView = (ImageView)  convertView.findViewById(R.id.imagepart);
 					
@@ -1023,6 +1014,15 @@ public class NutPListActivity extends Activity implements View.OnClickListener {
 					
 					mViewHolder = (ListViewHolder) convertView.getTag();
 				}	
+				mViewHolder.imageIcon.setVisibility(View.INVISIBLE);
+				// DateCha results 0 and -1 show the badge; any other result leaves it
+				// invisible.
+				if(dateDiff == 0 || dateDiff == -1)
+				{
+					mViewHolder.imageIcon.bringToFront();
+					mViewHolder.imageIcon.setBackgroundResource(R.drawable.icon_new);
+					mViewHolder.imageIcon.setVisibility(View.VISIBLE);	
+				}				
 				
 				//좋아요 아이콘
 		      	LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams)mViewHolder.like_icon.getLayoutParams();	        	

@@ -265,8 +265,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 
 		m_viewFlipper = (ViewFlipper)findViewById(R.id.viewFlipper);								
 		
-		m_viewFlipper.setAnimation(AnimationUtils.loadAnimation(this, R.anim.appear_from_right));
-		m_viewFlipper.setAnimation(AnimationUtils.loadAnimation(this, R.anim.disappear_to_left));
+		m_viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.appear_from_right));
+		m_viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.disappear_to_left));
 		// At one flip every 4000 ms, three banner children make a full cycle in 12 s.
 		m_viewFlipper.setFlipInterval(4000);
 		m_viewFlipper.startFlipping();	
@@ -746,14 +746,6 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 					if(nut_check.equals("N")) { // 없는 앱
 						PopUp_AlertDialog(getString(R.string.main_cp_delete_msg));
 						mhandler.sendEmptyMessage(0);
-						txt_6_1.setBackgroundColor(Color.parseColor("#eaeaea"));
-						txt_6_2.setBackgroundColor(Color.parseColor("#eaeaea"));
-						txt_6_3.setBackgroundColor(Color.parseColor("#eaeaea"));
-						txt_6_4.setBackgroundColor(Color.parseColor("#eaeaea"));
-						txt_6_1.setTextColor(Color.parseColor("#000000"));
-						txt_6_2.setTextColor(Color.parseColor("#000000"));
-						txt_6_3.setTextColor(Color.parseColor("#000000"));
-						txt_6_4.setTextColor(Color.parseColor("#000000"));  
 					}else{ // 있는 앱
 						// The row's fields are passed to NutInfo under their own names.
 						// nut_regdate is not passed.

@@ -207,7 +207,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Created on the main thread, so handleMessage runs there and may touch views. msg.what 0
-	 * reloads the full list from Nut_CList, and 1 to 14 load that category from Nut_CCateList. Any
+	 * repeats the search, and 1 to 14 load that category from Nut_CCateList. Any
 	 * other value only stores nut_cate and hides the progress bar. The stored nut_cate is the
 	 * category AddList pages through.
 	 */
@@ -215,8 +215,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			nut_cate = msg.what;
 			adapter = new ImageAdapter();
-			// Each case replaces nine of the lists and fetches synchronously before the adapter is
-			// reattached, so getCount sees the new data when the grid queries it.
+			// Each case replaces the lists (1 to 14 only nine) and fetches synchronously before the
+			// adapter is reattached, so getCount sees the new data when the grid queries it.
 			switch (msg.what) {
 			case 0:
 				nut_idx = new ArrayList<String>();
@@ -228,7 +228,9 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
-				HttpRequestList();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
+				HttpRequestSearchList(s_name);
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
 				gridview1.invalidateViews();

@@ -81,6 +81,7 @@ public class NutSearch extends Activity {
 		SetTopUI();
 		progressBar1 = (ProgressBar) findViewById(R.id.progressBar);
 		wv.setWebChromeClient(new webViewChrome());	
+		wv.setWebViewClient(new webViewClient());
 		wv.setInitialScale(100);
 		
 		// The page is picked per language. A language value of "en" loads nut_search_en.html from
@@ -254,14 +255,14 @@ public class NutSearch extends Activity {
 			Log.d("DDDDD", "str_cate666666666 : "+str_cate);
 			
 			
-			// Sections "P" and "C" both open NutPListActivityS, and "Video" opens the video list.
+			// Section "P" opens NutPListActivityS, "C" NutCListActivityS, and "Video" the video list.
 			// Matching is exact and case-sensitive.
 			if(select_section.equals("P")){
 				Intent i = new Intent(NutSearch.this, NutPListActivityS.class);
 				startActivity(i);
 				overridePendingTransition(0,0);
 			}else if(select_section.equals("C")){
-				Intent i = new Intent(NutSearch.this, NutPListActivityS.class);
+				Intent i = new Intent(NutSearch.this, NutCListActivityS.class);
 				startActivity(i);
 				overridePendingTransition(0,0);
 			}else if(select_section.equals("Video")){

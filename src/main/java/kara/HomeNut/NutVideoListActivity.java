@@ -688,13 +688,6 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 				holder = new ListViewHolder();
 
 				holder.imageIcon = (ImageView) convertView.findViewById(R.id.image_new_icon);
-				holder.imageIcon.setVisibility(View.INVISIBLE);
-				
-				if(comDay == 0 || comDay== -1) {
-					holder.imageIcon.bringToFront();
-					holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
-					holder.imageIcon.setVisibility(View.VISIBLE);
-				}
 				holder.imageView = (ImageView) convertView.findViewById(R.id.imagepart);
 				
 				
@@ -717,6 +710,13 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 				convertView.setTag(holder);
 			}else {
 				holder = (ListViewHolder) convertView.getTag();
+			}
+			holder.imageIcon.setVisibility(View.INVISIBLE);
+			
+			if(comDay == 0 || comDay== -1) {
+				holder.imageIcon.bringToFront();
+				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
+				holder.imageIcon.setVisibility(View.VISIBLE);
 			}
 			
 			// like
@@ -802,8 +802,8 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 					
 					if(nut_check.equals("N")){
 						PopUp_AlertDialog("게시물이 삭제되었습니다.");
-						  // Reloads the list under code 100 so the deleted entry drops out.
-						  NutVideoListActivity.this.mhandler.sendEmptyMessage(100);
+						  // Reloads the list of the sort in front so the deleted entry drops out.
+						  NutVideoListActivity.this.mhandler.sendEmptyMessage(nut_cate);
 					}else{
 						Intent in = new Intent(getApplicationContext(), NutInfo.class);
 						in.putExtra("nut_idx", nut_idx.get(position));

@@ -444,9 +444,8 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 					if(nut_check.equals("N")){
 						PopUp_AlertDialog("게시물이 삭제되었습니다.");
 
-						// Reloads the list through the handler with nut_cate set to 100, replacing
-						// the current category.
-						mhandler.sendEmptyMessage(100);
+						// Reloads the list of the current category through the handler.
+						mhandler.sendEmptyMessage(nut_cate);
 
 					}else{
 

@@ -602,7 +602,7 @@ public class PushIntro extends Activity
 			{
 				if(resultYN.equals("Y"))
 				{
-					AlertDialogExit1();
+					return "1";
 				}
 				else
 				{
@@ -612,7 +612,7 @@ public class PushIntro extends Activity
 					}
 					else
 					{
-						AlertDialogExit2();
+						return "2";
 					}
 				}
 
@@ -642,6 +642,8 @@ public class PushIntro extends Activity
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if ("1".equals(result)) { AlertDialogExit1(); return; }
+			if ("2".equals(result)) { AlertDialogExit2(); return; }
 
 			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(intent);

@@ -486,9 +486,9 @@ public class ShortCutMove extends Activity {
 						try {
 							
 							if (resultYN.equals("Y")) {
-								AlertDialogExit1();
+								return "1";
 							} else if (nut_user_email == null || nut_user_email.equals("")) {
-								AlertDialogExit2();
+								return "2";
 							}
 								
 							// 유저 ac_idx  구하기
@@ -502,6 +502,8 @@ public class ShortCutMove extends Activity {
 							// *************************************************
 							HttpBannerRequestTOP();
 
+							Thread.sleep(100);
+							HttpBannerRequestBOT();
 							Thread.sleep(100);
 							// *************************************************
 							HttpTVBannerRequestBOT();
@@ -520,6 +522,8 @@ public class ShortCutMove extends Activity {
 		@Override
         protected void onPostExecute(String result) { 
             super.onPostExecute(result); 
+            if ("1".equals(result)) { AlertDialogExit1(); return; }
+            if ("2".equals(result)) { AlertDialogExit2(); return; }
             
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(intent);

@@ -188,11 +188,9 @@ public class Alarm extends Activity {
 		if (DataMng.getLogView().equals("1")) {
 			Log.d("PPP", "alram_chk_YN : " + alram_chk_YN);
 		}
-		// alram_chk_YN is assigned only in HttpAlramCheck, so it stays "" unless that has run.
-		// With push_yn "N" the box then keeps its layout default.
 		if (push_yn.equals("Y")) {
 			alram_chk.setChecked(true);
-		} else if (alram_chk_YN.equals("N")) {
+		} else if (push_yn.equals("N")) {
 			alram_chk.setChecked(false);
 		}
 

@@ -116,6 +116,13 @@ public class MyProfile extends Activity implements OnClickListener{
 		mProgressDialog.bringToFront();
 		mProgressDialog.setVisibility(View.INVISIBLE);
 		
+		// setTopUI is the method that assigns profile_img and write_txt_edit.
+		setTopUI();
+		ChangePx px = new ChangePx(this);
+		datam = new DataMng(this);
+		ac_idx = DataMng.getAc_idx();
+		mContentResolver = getContentResolver();
+		Log.d("AAAAA", "mContentResolver : " + mContentResolver);
 		try {
 			String val = MoreHttpRequest.getProfile(ac_idx);
 			Log.d("DDDDD", "val6666666666666666666666 : " +ac_idx);
@@ -127,16 +134,17 @@ public class MyProfile extends Activity implements OnClickListener{
 			
 			profile_path = AES.decrypt(profile_path);
 			profile_name = AES.decrypt(profile_name);
+			write_txt_edit.setText(profile_name);
 
 			
-			String saveFilePath = CommonM.SD_FILE_PATH+"profile_"+ac_idx+".jpg";
+			String saveFilePath = CommonM.SD_PATH_HOMENUT+"profile_"+ac_idx+".jpg";
 			UrlDownloader.SaveImage(profile_path, saveFilePath);
 			
 			File f = new File(saveFilePath);
 			boolean bool = f.canRead();
 			
 			
-			mBitmap_profile = getBitmap(profile_path);
+			mBitmap_profile = getBitmap(saveFilePath);
 			profile_img.setImageBitmap(mBitmap_profile);
 			
 			if(DataMng.getLogView().equals("1"))
@@ -146,14 +154,6 @@ public class MyProfile extends Activity implements OnClickListener{
         }catch (Exception e) {
         	e.printStackTrace();
         }
-
-		// setTopUI is the method that assigns profile_img and write_txt_edit.
-		setTopUI();
-		ChangePx px = new ChangePx(this);
-		datam = new DataMng(this);
-		ac_idx = DataMng.getAc_idx();
-		mContentResolver = getContentResolver();
-		Log.d("AAAAA", "mContentResolver : " + mContentResolver);
 	}
 
 	@Override
@@ -352,12 +352,11 @@ public class MyProfile extends Activity implements OnClickListener{
 	 * URL, http500 for any IOException, unknown for anything else.
 	 */
 	public ReturnCode SendToAppProfile() {
-	    File f = new File(profile_path);
-	    boolean bool = f.exists();
+	    boolean bool = profile_path != null && new File(profile_path).exists();
 
 		try {
-			if (bool) {
-				FileInputStream fileInputStream = new FileInputStream(profile_path);
+			if (bool || !profile_write_text.equals("")) {
+				FileInputStream fileInputStream = bool ? new FileInputStream(profile_path) : null;
 
 				URL conn = new URL(CommonM.url_host+"/Nut_ProfileOK.jsp");
 
@@ -382,13 +381,13 @@ public class MyProfile extends Activity implements OnClickListener{
 				// The parts go out in this order: ac_idx, the picture file, then the AES-encrypted
 				// name. The request body ends with the closing delimiter written below.
 				this.writeFormField("ac_idx", ac_idx);
-				this.writeFileField("nut_user_pic", profile_path,"image/jpg",fileInputStream);
+				if (bool) this.writeFileField("nut_user_pic", profile_path,"image/jpg",fileInputStream);
                	this.writeFormField("nut_user_name", AES.encrypt(profile_write_text));// 프로필 이름
 
 				// send multipart form data necesssary after file data...
 				dataStream.writeBytes(this.twoHyphens + this.boundary+ this.twoHyphens + this.CRLF);
 				// close streams
-				fileInputStream.close();
+				if (bool) fileInputStream.close();
 				dataStream.flush();
 				dataStream.close();
 				dataStream = null;
@@ -408,7 +407,7 @@ public class MyProfile extends Activity implements OnClickListener{
 			}else
 			{
 				 
-				 // No request is sent when no file exists at profile_path.
+				 // No request is sent when there is neither a file at profile_path nor a name.
 				 return ReturnCode.noPicture;
 			}
 		} catch (MalformedURLException ex) {

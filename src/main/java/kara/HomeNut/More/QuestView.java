@@ -97,7 +97,7 @@ public class QuestView extends Activity {
         arr_q_regdate = new ArrayList();
         lc  = new ArrayList();
         
-        ListViewV();
+        if(!(this instanceof QNAView)) ListViewV();
     }
 
     
@@ -199,6 +199,7 @@ public class QuestView extends Activity {
         listview1.setCacheColorHint(Color.parseColor("#f4f4f4"));
         ((LinearLayout.LayoutParams)listview1.getLayoutParams()).width = LinearLayout.LayoutParams.FILL_PARENT;
         listview1.setSelector(R.drawable.list_selector);
+        new QListInfoRequestAsyncTask().execute();
     }
     
     /**

@@ -13,15 +13,20 @@ public class Toaster {
     }
 
     public static void popLongToast(String message) {
-        makeToast(message, Toast.LENGTH_LONG).show();
+        makeToast(message, Toast.LENGTH_LONG);
     }
 
     public static void popShortToast(String message) {
-        makeToast(message, Toast.LENGTH_SHORT).show();
+        makeToast(message, Toast.LENGTH_SHORT);
     }
 
-    private static Toast makeToast(String message, int length) {
-        return Toast.makeText(context, message, length);
+    private static void makeToast(final String message, final int length) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context != null ? context : ChangePx.m_ctx.getApplicationContext(), message, length).show();
+            }
+        });
     }
 
     public static void showToastInUiThread(final Context ctx, final String msg){

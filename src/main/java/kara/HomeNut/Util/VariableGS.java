@@ -18,13 +18,13 @@ public class VariableGS {
         return select_section;
     }
 
-    public static void setSection(String str) { }
+    public static void setSection(String str) { select_section = str; }
 
     public static String getSearchWord() {
         return searchWord;
     }
 
-    public static void setSearchWord(String str) { }
+    public static void setSearchWord(String str) { searchWord = str; }
 
     public static String getSelect_section() {
         return select_section;

@@ -1,0 +1,24 @@
+package kara.HomeNut.Util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+// Lets go of a closing screen's drawables; the bitmaps stay, as the image loader shares them with other screens.
+public class RecycleUtils {
+
+	public static void recursiveRecycle(View root) {
+		if (root == null) return;
+		root.setBackground(null);
+		if (root instanceof ImageView) {
+			((ImageView) root).setImageDrawable(null);
+		} else if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				recursiveRecycle(group.getChildAt(i));
+			}
+			if (!(root instanceof AdapterView)) group.removeAllViews();
+		}
+	}
+}
