@@ -61,9 +61,7 @@ public class HomeNutServer {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length > 0) base = Paths.get(args[0]);
-		try (java.util.stream.Stream<Path> files = Files.list(base)) {
-			for (Path f : (Iterable<Path>) files.filter(f -> f.getFileName().toString().matches("data.*\\.txt")).sorted()::iterator) load(f);
-		}
+		load(base.resolve("data.txt"));
 		ServerStart.register();
 		ServerLists.register();
 		ServerSearch.register();

@@ -50,8 +50,8 @@ public class ServerMake {
 			a.put("nut_comment", req.dec("nut_comment"));
 			a.put("nut_icon", HomeNutServer.HOST + "/img/" + req.p("nut_icon"));
 			a.put("nut_url", req.dec("nut_url"));
-			a.put("nut_apk_url", "");
-			a.put("nut_package", "");
+			a.put("nut_apk_url", HomeNutServer.HOST + "/apk/nut_" + a.get("nut_idx") + ".apk");
+			a.put("nut_package", "example.nut" + a.get("nut_idx"));
 			a.put("nut_intro", req.p("nut_intro"));
 			a.put("nut_down_cnt", "0");
 			a.put("nut_like_cnt", "0");

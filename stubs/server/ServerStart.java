@@ -31,14 +31,15 @@ public class ServerStart {
 			});
 	}
 
-	// The ac_idx of the user of that e-mail and number, a new one when there is none yet.
+	// The ac_idx of the user of that e-mail and number, a new one when there is none yet. New users are
+	// numbered from 1001, past the operators' accounts that NutInfo names.
 	static synchronized String user(String email, String mdn, String regid) {
 		for (Map.Entry<String, Map<String, String>> u : HomeNutServer.USERS.entrySet())
 			if (email.equals(u.getValue().get("email")) && mdn.equals(u.getValue().get("mdn"))) {
 				u.getValue().put("regid", regid);
 				return u.getKey();
 			}
-		String idx = String.valueOf(HomeNutServer.USERS.size() + 1);
+		String idx = String.valueOf(HomeNutServer.USERS.size() + 1001);
 		Map<String, String> u = new ConcurrentHashMap<>();
 		u.put("email", email);
 		u.put("mdn", mdn);

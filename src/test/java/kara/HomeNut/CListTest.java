@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+import java.util.function.Consumer;
+
 import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import kara.HomeNut.Util.AllArrayList;
 import kara.HomeNut.Util.CArrayList;
 import kara.HomeNut.Util.CommonM;
+import kara.HomeNut.Util.DataMng;
 import kara.HomeNut.Util.MakeHttpRequest;
 
 /** The second tab (NutCListActivity) as MainActivity shows it, against the stand-in server. */
@@ -39,7 +43,9 @@ public class CListTest {
 		return (NutCListActivity) Host.tab(main, 1);
 	}
 
+	/** Its icon is one that the server has, as if the FTP upload had reached it. */
 	static void newApp(String title) {
+		DataMng.setIcon("icon_5.png");
 		MakeHttpRequest.SendToAppStepNoIntro(Host.app().getString(R.string.makeapp_r_c), title, "http://new.example/",
 				"new", Host.app().getString(R.string.main_cp_hotel), "Y");
 	}
@@ -80,43 +86,47 @@ public class CListTest {
 		assertEquals(CArrayList.nut_title.get(0), text(list(c).getChildAt(0), R.id.txt_nut_title));
 	}
 
-	@Test
-	public void scrollingLoadsAndShowsTheNextPage() {
-		NutCListActivity c = ctab();
-		AbsListView list = list(c);
-		list.setSelection(9);
-		Host.settle();
-		assertTrue(list.getAdapter().getCount() > 10);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		Host.settle();
-		View last = list.getChildAt(list.getChildCount() - 1);
-		assertEquals(CArrayList.nut_title.get(list.getAdapter().getCount() - 1), text(last, R.id.txt_nut_title));
+	/** Drags the list up, as a finger does, until its end; check sees each step. */
+	static void scrollToEnd(AbsListView list, Consumer<AbsListView> check) {
+		for (int i = 0; i < 100 && list.canScrollList(1); i++) {
+			list.scrollListBy(60);
+			Host.settle();
+			check.accept(list);
+		}
 	}
 
 	@Test
-	public void newBadgeFollowsTheItemIntoRecycledRows() throws Exception {
-		NutCListActivity c = ctab("새기업앱" + System.nanoTime());
-		AbsListView list = list(c);
+	public void scrollingLoadsAndShowsTheNextPage() {
+		AbsListView list = list(ctab());
+		scrollToEnd(list, l -> { });
+		assertTrue(CArrayList.nut_idx.size() > 10);
+		assertEquals(CArrayList.nut_idx.size() - 1, list.getLastVisiblePosition());
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(CArrayList.nut_title.get(CArrayList.nut_idx.size() - 1), text(last, R.id.txt_nut_title));
+	}
+
+	@Test
+	public void newBadgeFollowsTheItemIntoRecycledRows() {
+		AbsListView list = list(ctab("새기업앱" + System.nanoTime()));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image_new_icon).getVisibility());
-		list.setSelection(9);
-		Host.settle();
-		assertTrue(list.getFirstVisiblePosition() > 0);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			int days = CommonM.DateCha(CArrayList.nut_regdate.get(list.getFirstVisiblePosition() + i));
-			boolean fresh = days == 0 || days == -1;
-			assertEquals(fresh ? View.VISIBLE : View.INVISIBLE, list.getChildAt(i).findViewById(R.id.image_new_icon).getVisibility());
-		}
+		scrollToEnd(list, l -> {
+			for (int i = 0; i < l.getChildCount(); i++) {
+				String day = CArrayList.nut_regdate.get(l.getFirstVisiblePosition() + i).substring(0, 10);
+				boolean fresh = !LocalDate.parse(day).isBefore(LocalDate.now().minusDays(1));
+				assertEquals(day, fresh ? View.VISIBLE : View.INVISIBLE, l.getChildAt(i).findViewById(R.id.image_new_icon).getVisibility());
+			}
+		});
 	}
 
 	@Test
 	public void rowAndRecommendedCellOpenNutInfo() {
 		NutCListActivity c = ctab();
 		AbsListView list = list(c);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent info = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(NutInfo.class.getName(), info.getComponent().getClassName());
-		assertEquals(CArrayList.nut_idx.get(1), info.getStringExtra("nut_idx"));
-		assertEquals(CArrayList.nut_like_cnt.get(1), info.getStringExtra("nut_like_cnt"));
+		assertEquals(CArrayList.nut_idx.get(0), info.getStringExtra("nut_idx"));
+		assertEquals(CArrayList.nut_like_cnt.get(0), info.getStringExtra("nut_like_cnt"));
 		AbsListView grid = (AbsListView) c.findViewById(R.id.gridview_chu);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		info = shadowOf(Host.app()).getNextStartedActivity();

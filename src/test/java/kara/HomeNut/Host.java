@@ -116,32 +116,38 @@ public final class Host {
 		settle();
 	}
 
-	private static final Map<TabActivity, Map<String, Activity>> TABS = new WeakHashMap<>();
+	private static final Map<TabActivity, Map<String, ActivityController<Activity>>> TABS = new WeakHashMap<>();
 
 	/**
 	 * Selects a tab (index -1: the current one) and returns the activity it shows. Robolectric's
 	 * TabHost embeds no activities, so this does the LocalActivityManager's part: it starts the
-	 * tab's activity once, as a child of the TabActivity, and shows its views in the tab content.
+	 * tab's activity once, as a child of the TabActivity, shows its views in the tab content, and
+	 * pauses the tab it leaves and resumes the one it shows again.
 	 */
 	public static Activity tab(TabActivity main, int index) {
 		TabHost host = main.getTabHost();
 		if (index >= 0) host.setCurrentTab(index);
-		Map<String, Activity> started = TABS.computeIfAbsent(main, k -> new HashMap<>());
-		Activity child = started.get(host.getCurrentTabTag());
-		if (child == null) {
-			ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(host)).getCurrentTabSpec());
-			ActivityController<Activity> controller = controller(spec.getContentAsIntent()).create();
-			child = controller.get();
-			ReflectionHelpers.setField(child, "mParent", main);
-			shadowOf(child).setParent(main);
-			controller.start().postCreate(null).resume();
-			started.put(host.getCurrentTabTag(), child);
-		}
+		Map<String, ActivityController<Activity>> started = TABS.computeIfAbsent(main, k -> new HashMap<>());
 		ViewGroup content = main.findViewById(android.R.id.tabcontent);
+		ActivityController<Activity> shown = null, controller = started.get(host.getCurrentTabTag());
+		for (ActivityController<Activity> c : started.values())
+			if (content.getChildCount() > 0 && c.get().getWindow().getDecorView() == content.getChildAt(0)) shown = c;
+		if (controller == null) {
+			ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(host)).getCurrentTabSpec());
+			controller = controller(spec.getContentAsIntent()).create();
+			ReflectionHelpers.setField(controller.get(), "mParent", main);
+			shadowOf(controller.get()).setParent(main);
+			if (shown != null) shown.pause();
+			controller.start().postCreate(null).resume();
+			started.put(host.getCurrentTabTag(), controller);
+		} else if (shown != controller) {
+			if (shown != null) shown.pause();
+			controller.resume();
+		}
 		content.removeAllViews();
-		content.addView(child.getWindow().getDecorView());
+		content.addView(controller.get().getWindow().getDecorView());
 		settle();
-		return child;
+		return controller.get();
 	}
 
 	/** The texts that the activity's window shows. */

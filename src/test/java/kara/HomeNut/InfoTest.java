@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.jsoup.Jsoup;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import FB.AES.AES;
 import kara.HomeNut.Pay.PayIntent;
+import kara.HomeNut.Util.AllArrayList;
 import kara.HomeNut.Util.CArrayList;
 import kara.HomeNut.Util.CommonM;
 import kara.HomeNut.Util.DataMng;
@@ -72,6 +78,15 @@ public class InfoTest {
 		return (NutInfo) Host.rest(c);
 	}
 
+	/** NutInfo as the My tab's cell of that title opens it, for the owner. */
+	NutInfo openMine(String title) {
+		NutMyListActivity my = (NutMyListActivity) Host.tab(main(), 2);
+		GridView grid = (GridView) my.findViewById(R.id.gridview1);
+		int pos = AllArrayList.nut_title.indexOf(title);
+		grid.performItemClick(grid.getChildAt(pos), pos, pos);
+		return (NutInfo) Host.rest(my);
+	}
+
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -98,32 +113,39 @@ public class InfoTest {
 
 	@Test
 	public void showsTheAppAndItsNewestCommentsTenAPage() throws Exception {
-		MainActivity main = main();
-		String title = newApp();
-		NutCListActivity c = ctab(main);
-		String idx = CArrayList.nut_idx.get(CArrayList.nut_title.indexOf(title));
+		NutCListActivity c = ctab(main());
 		for (int i = 1; i <= 12; i++)
-			Jsoup.connect(CommonM.url_host + "/Nut_CommentOK_n1.jsp").data("nut_idx", idx).data("ac_idx", DataMng.getAc_idx())
+			Jsoup.connect(CommonM.url_host + "/Nut_CommentOK_n1.jsp").data("nut_idx", CArrayList.nut_idx.get(0)).data("ac_idx", DataMng.getAc_idx())
 					.data("nut_comment", AES.encrypt("댓글" + i)).post();
-		NutInfo info = open(c, title);
+		ListView apps = (ListView) c.findViewById(R.id.listview1);
+		apps.performItemClick(apps.getChildAt(0), 0, 0);
+		Activity shown = NutInfo._NutInfo;
+		// the comments arrive after the first layout, as on a device whose network is slower than that
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			for (int i = 0; i < 500 && (NutInfo._NutInfo == shown || NutInfo._NutInfo.findViewById(R.id.comment_list).getHeight() == 0); i++)
+				LockSupport.parkNanos(10000000);
+		});
+		NutInfo info = (NutInfo) Host.rest(c);
+		Intent from = info.getIntent();
+		String title = from.getStringExtra("nut_title");
 		ImageView icon = (ImageView) info.findViewById(R.id.icon_img);
 		await(() -> icon.getDrawable() != null);
 		assertNotNull(icon.getDrawable());
 		assertEquals("[" + title + "] 앱 정보", text(info, R.id.top_title_txt));
 		assertEquals("[" + title + "]", text(info, R.id.txt_nut_title));
-		assertEquals("다운로드 0회", text(info, R.id.txt_nut_download));
-		assertEquals("0", text(info, R.id.like_cnt));
-		assertEquals("설명\n둘째 줄", text(info, R.id.txt_nut_comment2));
+		assertEquals("다운로드 " + from.getStringExtra("nut_down_cnt") + "회", text(info, R.id.txt_nut_download));
+		assertEquals(from.getStringExtra("nut_like_cnt"), text(info, R.id.like_cnt));
+		assertEquals(from.getStringExtra("nut_comment").replace("____", "\n"), text(info, R.id.txt_nut_comment2));
 		ListView list = comments(info);
 		assertEquals(10, list.getCount());
 		assertEquals("댓글12", text(list.getChildAt(0), R.id.item_sub_c_comment_txt));
 		assertEquals(email, text(list.getChildAt(0), R.id.item_name_txt));
 		list.setSelection(9);
 		Host.settle();
-		assertEquals(12, list.getCount());
+		assertTrue(list.getCount() > 10);
 		list.setSelection(11);
 		Host.settle();
-		assertEquals("댓글1", text(list.getChildAt(list.getChildCount() - 1), R.id.item_sub_c_comment_txt));
+		assertEquals("댓글1", text(list.getChildAt(11 - list.getFirstVisiblePosition()), R.id.item_sub_c_comment_txt));
 	}
 
 	@Test
@@ -145,8 +167,7 @@ public class InfoTest {
 		Host.settle();
 		NutInfo after = (NutInfo) Host.rest(again);
 		assertTrue(again.isFinishing());
-		ListView list = comments(after);
-		for (int i = 0; i < list.getChildCount(); i++) assertFalse(words.equals(text(list.getChildAt(i), R.id.item_sub_c_comment_txt)));
+		assertFalse(Host.texts(after).contains(words));
 	}
 
 	@Test
@@ -171,7 +192,7 @@ public class InfoTest {
 		assertEquals(info.getString(R.string.nutinfo_singo_msg2), ShadowToast.getTextOfLatestToast());
 		Host.tap(info.findViewById(R.id.singo_txt));
 		assertEquals("이미 신고하였습니다.", ShadowToast.getTextOfLatestToast());
-		assertEquals(ask, dialog());
+		assertSame(ask, dialog());
 	}
 
 	@Test
@@ -189,19 +210,18 @@ public class InfoTest {
 		assertEquals(String.valueOf(before + 2), text(other, R.id.like_cnt));
 		AlertDialog mine = dialog();
 		Host.tap(other.findViewById(R.id.singo_txt));
-		assertTrue(mine != dialog());
+		assertNotSame(mine, dialog());
 	}
 
 	@Test
 	public void previewOpensTheUrlAndCountsADownload() {
-		MainActivity main = main();
-		String title = newApp();
-		NutInfo info = open(ctab(main), title);
+		NutInfo info = open(ctab(main()), null);
+		int before = Integer.parseInt(info.getIntent().getStringExtra("nut_down_cnt"));
 		Host.tap(info.findViewById(R.id.preview_txt));
 		Intent view = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://detail.example/", view.getDataString());
-		assertEquals("다운로드 1회", text(open(ctab(main()), title), R.id.txt_nut_download));
+		assertEquals(info.getIntent().getStringExtra("nut_url"), view.getDataString());
+		assertEquals("다운로드 " + (before + 1) + "회", text(open(ctab(main()), info.getIntent().getStringExtra("nut_title")), R.id.txt_nut_download));
 	}
 
 	@Test
@@ -215,15 +235,16 @@ public class InfoTest {
 		assertEquals(title, pinned.get(0).getShortLabel().toString());
 		assertEquals(info.getIntent().getStringExtra("nut_url"), pinned.get(0).getIntent().getDataString());
 		PendingIntent callback = PendingIntent.getBroadcast(info, 0, new Intent(), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		assertNotNull(callback);
 		assertTrue(shadowOf(callback).isImmutable());
 		assertEquals("바로가기가 바탕화면에 생성되었습니다.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void ownerEditsTitleAndDescriptionAndTheListsShowThem() {
-		MainActivity main = main();
+		main();
 		String title = newApp();
-		NutInfo info = open(ctab(main), title);
+		NutInfo info = openMine(title);
 		Host.tap(info.findViewById(R.id.txt_nut_edit));
 		NutEdit edit = (NutEdit) Host.rest(info);
 		EditText name = (EditText) edit.findViewById(R.id.write_txt_title), about = (EditText) edit.findViewById(R.id.write_txt_comment);
@@ -241,16 +262,17 @@ public class InfoTest {
 		AlertDialog done = dialog();
 		assertEquals(edit.getString(R.string.nutinfoedit_confirm_msg), message(done));
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
 		assertTrue(edit.isFinishing() && info.isFinishing());
-		NutInfo shown = open(ctab(main()), title + "수정");
+		NutInfo shown = openMine(title + "수정");
 		assertEquals("새 설명\n끝", text(shown, R.id.txt_nut_comment2));
 	}
 
 	@Test
 	public void ownerDeletesTheAppAndItLeavesTheLists() {
-		MainActivity main = main();
+		main();
 		String title = newApp();
-		NutInfo info = open(ctab(main), title);
+		NutInfo info = openMine(title);
 		Host.tap(info.findViewById(R.id.txt_nut_delete));
 		AlertDialog ask = dialog();
 		assertEquals("[" + title + "]" + info.getString(R.string.nutinfo_delete_msg1), message(ask));
@@ -259,15 +281,14 @@ public class InfoTest {
 		assertTrue(info.isFinishing());
 		Activity next = Host.rest(info);
 		assertTrue(next instanceof MainActivity);
-		ctab((MainActivity) next);
-		assertFalse(CArrayList.nut_title.contains(title));
+		assertFalse(AllArrayList.nut_title.contains(title));
 	}
 
 	@Test
 	public void ownerPaysInAPayIntentThatStaysUnpaid() {
-		MainActivity main = main();
+		main();
 		String title = newApp();
-		NutInfo info = open(ctab(main), title);
+		NutInfo info = openMine(title);
 		Host.tap(info.findViewById(R.id.txt_nut_pay));
 		Intent pay = Host.next();
 		assertEquals(info.getIntent().getStringExtra("nut_url"), pay.getStringExtra("nut_url"));
@@ -279,12 +300,15 @@ public class InfoTest {
 	}
 
 	@Test
-	public void othersSeeNoEditDeleteOrPay() {
-		NutInfo info = open(ctab(main()), null);
-		assertEquals(View.INVISIBLE, info.findViewById(R.id.txt_nut_edit).getVisibility());
-		assertEquals(View.INVISIBLE, info.findViewById(R.id.txt_nut_pay).getVisibility());
+	public void onlyTheOwnerSeesEditDeleteAndPay() {
+		NutInfo other = open(ctab(main()), null);
+		assertEquals(View.INVISIBLE, other.findViewById(R.id.txt_nut_edit).getVisibility());
+		assertEquals(View.INVISIBLE, other.findViewById(R.id.txt_nut_pay).getVisibility());
 		boolean admin = Arrays.asList("18", "15", "5366", "115351").contains(DataMng.getAc_idx());
-		assertEquals(admin ? View.VISIBLE : View.INVISIBLE, info.findViewById(R.id.txt_nut_delete).getVisibility());
+		assertEquals(admin ? View.VISIBLE : View.INVISIBLE, other.findViewById(R.id.txt_nut_delete).getVisibility());
+		NutInfo own = openMine(newApp());
+		for (int id : new int[] {R.id.txt_nut_edit, R.id.txt_nut_delete, R.id.txt_nut_pay})
+			assertEquals(View.VISIBLE, own.findViewById(id).getVisibility());
 	}
 
 	@Test

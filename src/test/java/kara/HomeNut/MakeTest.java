@@ -2,7 +2,6 @@ package kara.HomeNut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import FB.AES.AES;
+import kara.HomeNut.Util.AllArrayList;
 import kara.HomeNut.Util.CommonM;
 import kara.HomeNut.Util.DataMng;
 
@@ -76,11 +77,11 @@ public class MakeTest {
 	static void shows(ImageView view, String path) throws Exception {
 		assertTrue(new File(path).length() > 0);
 		Bitmap none = ((BitmapDrawable) view.getContext().getDrawable(R.drawable.no_img)).getBitmap();
-		for (int i = 0; i < 100 && (!(view.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) view.getDrawable()).getBitmap() == none); i++) {
+		for (int i = 0; i < 100 && (!(view.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(none)); i++) {
 			Thread.sleep(50);
 			Host.settle();
 		}
-		assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() != none);
+		assertFalse(((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(none));
 	}
 
 	static void fill(MakeCrop make, String title, String url, String comment) {
@@ -100,7 +101,7 @@ public class MakeTest {
 		return message;
 	}
 
-	/** The user's apps on the server's My list, decrypted titles by their nut_gubun. */
+	/** The user's app of that title on the server's My list (fields encrypted), or null. */
 	static JSONObject mine(String title) throws Exception {
 		JSONArray list = new JSONObject(Jsoup.connect(CommonM.url_host + "/Nut_MyList_n1.jsp").data("ac_idx", DataMng.getAc_idx())
 				.data("nut_page", "0").post().text()).getJSONArray("NutInfo");
@@ -131,7 +132,7 @@ public class MakeTest {
 	}
 
 	@Test
-	public void theIntroIsCropped80To100ShownAndSentWithTheApp() throws Exception {
+	public void theIntroIsCropped80To100ShownAndRegisteredWithAPrivateVideoApp() throws Exception {
 		MakeCrop make = make();
 		cropAndSave(make, pick(make, R.id.crop_img));
 		Activity intro = pick(make, R.id.crop_img_intro);
@@ -157,17 +158,17 @@ public class MakeTest {
 		MainActivity main = (MainActivity) make.getParent();
 		cropAndSave(make, pick(make, R.id.crop_img));
 		make.findViewById(R.id.radioP).performClick();
-		((android.widget.Spinner) make.findViewById(R.id.spinner_cate)).setSelection(1);
+		((Spinner) make.findViewById(R.id.spinner_cate)).setSelection(1);
 		String url = newUrl();
 		fill(make, "내가만든앱", url, "첫 줄\n둘째 줄");
 		assertEquals(make.getString(R.string.alert_ok_msg), send(make));
 		assertEquals(2, main.getTabHost().getCurrentTab());
 		assertEquals("", DataMng.getIconPath());
+		for (int label : new int[] {R.id.txt_url, R.id.txt_comment, R.id.txt_visible})
+			assertTrue(make.findViewById(label).getLayoutParams() != make.findViewById(R.id.txt_title).getLayoutParams());
 
 		NutMyListActivity my = (NutMyListActivity) Host.tab(main, -1);
-		new Instrumentation().callActivityOnResume(my);
-		Host.settle();
-		assertTrue(kara.HomeNut.Util.AllArrayList.nut_title.contains("내가만든앱"));
+		assertTrue(AllArrayList.nut_title.contains("내가만든앱"));
 		JSONObject app = mine("내가만든앱");
 		assertEquals("P", app.getString("nut_gubun"));
 		assertEquals("http://" + url, AES.decrypt(app.getString("nut_url")));
@@ -184,12 +185,12 @@ public class MakeTest {
 		assertEquals(make.getString(R.string.makeapp_alert_msg1), send(make));
 		cropAndSave(make, pick(make, R.id.crop_img));
 		String url = newUrl();
-		String[][] cases = {{"", url, "설명", "makeapp_alert_msg4"}, {"앱", url, "설명", "makeapp_alert_msg5"},
-				{"앱이름", "", "설명", "makeapp_alert_msg6"}, {"앱이름", url, "", "makeapp_alert_msg7"},
-				{"앱이름", "friendtalk.example/", "설명", "makeapp_alert_msg8"}};
-		for (String[] c : cases) {
-			fill(make, c[0], c[1], c[2]);
-			assertEquals(c[3], make.getString(make.getResources().getIdentifier(c[3], "string", make.getPackageName())), send(make));
+		Object[][] cases = {{"", url, "설명", R.string.makeapp_alert_msg4}, {"앱", url, "설명", R.string.makeapp_alert_msg5},
+				{"앱이름", "", "설명", R.string.makeapp_alert_msg6}, {"앱이름", url, "", R.string.makeapp_alert_msg7},
+				{"앱이름", "friendtalk.example/", "설명", R.string.makeapp_alert_msg8}};
+		for (Object[] c : cases) {
+			fill(make, (String) c[0], (String) c[1], (String) c[2]);
+			assertEquals(make.getString((Integer) c[3]), send(make));
 			assertEquals(View.VISIBLE, make.findViewById(R.id.btn_send).getVisibility());
 		}
 		assertEquals(null, mine("앱이름"));

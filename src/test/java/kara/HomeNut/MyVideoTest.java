@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import kara.HomeNut.Util.AllArrayList;
@@ -33,8 +35,9 @@ import kara.HomeNut.Util.DataMng;
 import kara.HomeNut.Util.InfoHttpRequest;
 import kara.HomeNut.Util.MakeHttpRequest;
 
-/** The My tab, the video tab and the video list of a searched category, against the stand-in server. */
+/** The My tab, the video tab and the video list of a searched category, against the stand-in server, on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class MyVideoTest {
 
 	static MainActivity main() {
@@ -73,6 +76,12 @@ public class MyVideoTest {
 		return list.getAdapter().getView(position, recycled, list);
 	}
 
+	/** Back on the My tab from the Make tab. */
+	static NutMyListActivity myTabAgain(MainActivity main) {
+		Host.tab(main, 3);
+		return (NutMyListActivity) Host.tab(main, 2);
+	}
+
 	@Test
 	public void myTabShowsOwnAppsNoticesBannersAndPages() {
 		MainActivity main = main();
@@ -88,16 +97,18 @@ public class MyVideoTest {
 
 		String title = "";
 		for (int i = 0; i < 31; i++) title = register("개인", "SNS", false);
-		Host.tab(main, 3);
-		System.out.println("DBG ac=" + DataMng.getAc_idx() + " n=" + AllArrayList.nut_idx.size());
-		assertSame(my, Host.tab(main, 2));
-		System.out.println("DBG ac=" + DataMng.getAc_idx() + " n=" + AllArrayList.nut_idx.size());
-		kara.HomeNut.Util.MyHttpRequest.HttpRequestList();
-		System.out.println("DBG ac=" + DataMng.getAc_idx() + " n=" + AllArrayList.nut_idx.size());
+		assertSame(my, myTabAgain(main));
 		assertEquals(30, grid.getCount());
-		System.out.println("DBG grid h=" + grid.getHeight() + " children=" + grid.getChildCount() + " root=" + my.getWindow().getDecorView().getHeight()+" main="+main.getWindow().getDecorView().getHeight());
 		assertTrue(Host.texts(my).contains(title));
+		boolean[] notified = {false};
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notified[0] = true;
+			}
+		});
 		scrollToEnd(grid);
+		assertTrue(notified[0]);
 		assertEquals(31, grid.getCount());
 	}
 
@@ -105,8 +116,7 @@ public class MyVideoTest {
 	public void myTabOpensAppNoticeAndBannersByTarget() throws Exception {
 		MainActivity main = main();
 		String title = register("개인", "게임", true);
-		Host.tab(main, 3);
-		NutMyListActivity my = (NutMyListActivity) Host.tab(main, 2);
+		NutMyListActivity my = myTabAgain(main);
 		AbsListView grid = (AbsListView) my.findViewById(R.id.gridview1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent info = opened();
@@ -265,8 +275,7 @@ public class MyVideoTest {
 			assertEquals(shown.getString(R.string.main_cp_exit_msg2), shadowOf(exit).getMessage().toString());
 			exit.getButton(tab == 2 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
 			Host.settle();
-			System.out.println("DBG back " + tab + " shown=" + shown.isFinishing() + " main=" + main.isFinishing() + " parent=" + shown.getParent());
-			assertEquals(tab == 4, main.isFinishing());
+			assertEquals(tab == 4, shown.isFinishing());
 		}
 	}
 }

@@ -17,12 +17,14 @@ import android.widget.ViewFlipper;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,9 +37,12 @@ import kara.HomeNut.Util.PHttpRequest;
 
 /** The first tab (NutPListActivity) as MainActivity shows it, and a P category's results (NutPListActivityS) from NutSearch. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class PListTest {
 
+	/** The main screen of a new user, in touch mode as a finger leaves it. */
 	static MainActivity main() {
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		Host.agreedUser("p" + System.nanoTime() + "@test.example");
 		return (MainActivity) Host.rest(Host.start(Intro.class));
 	}
@@ -118,31 +123,36 @@ public class PListTest {
 		assertEquals(PArrayList.nut_title.get(0), text(list(p).getChildAt(0), R.id.txt_nut_title));
 	}
 
+	/** Drags the list up a row at a time, as a finger does, to its end, checking each step; the list must learn of each row its adapter gains at once. */
+	static int dragToEnd(AbsListView list, Callable<?> check) throws Exception {
+		for (int i = 0; i < 100 && list.canScrollList(1); i++) {
+			list.scrollListBy(list.getChildAt(0).getHeight());
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+			Host.settle();
+			check.call();
+		}
+		return list.getCount();
+	}
+
 	@Test
-	public void scrollingLoadsAndShowsTheNextPage() {
-		NutPListActivity p = ptab();
-		AbsListView list = list(p);
-		list.setSelection(9);
-		Host.settle();
-		assertTrue(list.getAdapter().getCount() > 10);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		Host.settle();
-		View last = list.getChildAt(list.getChildCount() - 1);
-		assertEquals(PArrayList.nut_title.get(list.getAdapter().getCount() - 1), text(last, R.id.txt_nut_title));
+	public void scrollingLoadsAndShowsTheNextPage() throws Exception {
+		AbsListView list = list(ptab());
+		int n = dragToEnd(list, () -> null);
+		assertTrue(n > 10);
+		assertEquals(PArrayList.nut_title.get(n - 1), text(list.getChildAt(list.getChildCount() - 1), R.id.txt_nut_title));
 	}
 
 	@Test
 	public void newBadgeFollowsTheAppIntoRecycledRows() throws Exception {
-		NutPListActivity p = ptabWith("새개인앱" + System.nanoTime());
-		AbsListView list = list(p);
+		AbsListView list = list(ptabWith("새개인앱" + System.nanoTime()));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image_new_icon).getVisibility());
-		list.setSelection(9);
-		Host.settle();
-		assertTrue(list.getFirstVisiblePosition() > 0);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			int days = CommonM.DateCha(PArrayList.nut_regdate.get(list.getFirstVisiblePosition() + i));
-			assertEquals(days == 0 || days == -1 ? View.VISIBLE : View.INVISIBLE, list.getChildAt(i).findViewById(R.id.image_new_icon).getVisibility());
-		}
+		dragToEnd(list, () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				int days = CommonM.DateCha(PArrayList.nut_regdate.get(list.getFirstVisiblePosition() + i));
+				assertEquals(days == 0 || days == -1 ? View.VISIBLE : View.INVISIBLE, list.getChildAt(i).findViewById(R.id.image_new_icon).getVisibility());
+			}
+			return null;
+		});
 	}
 
 	@Test
@@ -185,15 +195,9 @@ public class PListTest {
 	}
 
 	@Test
-	public void scrollingToTheEndShowsEachPublicAppOnceAndAPagePastTheEndAddsNothing() {
+	public void theListEndsWithEachPublicAppOnceAndAPagePastTheEndAddsNothing() throws Exception {
 		NutPListActivity p = ptab();
-		AbsListView list = list(p);
-		int n;
-		do {
-			n = list.getAdapter().getCount();
-			list.setSelection(n - 1);
-			Host.settle();
-		} while (list.getAdapter().getCount() > n);
+		int n = dragToEnd(list(p), () -> null);
 		assertEquals(count(p), n);
 		assertEquals(n, new HashSet<>(PArrayList.nut_idx).size());
 		assertFalse(PArrayList.nut_idx.contains("212"));

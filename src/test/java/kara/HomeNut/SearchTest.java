@@ -1,9 +1,11 @@
 package kara.HomeNut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -39,15 +41,15 @@ public class SearchTest {
 		return (NutSearch.WebAppInterface) shadowOf((WebView) s.findViewById(R.id.wv)).getJavascriptInterface("Android_Interface");
 	}
 
-	static <T> T searchWord(String word, String... newApps) {
+	static NutSListActivity searchWord(String word, String... newApps) {
 		NutSearch s = search(newApps);
 		page(s).setSearchWord(word);
 		page(s).SearchWrodExec();
 		assertTrue(s.isFinishing());
-		return (T) Host.rest(s);
+		return (NutSListActivity) Host.rest(s);
 	}
 
-	static String title(android.app.Activity a) {
+	static String title(Activity a) {
 		return ((TextView) a.findViewById(R.id.top_title_txt)).getText().toString();
 	}
 
@@ -106,7 +108,7 @@ public class SearchTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent kept = shadowOf(Host.app()).getNextStartedActivity();
 		assertTrue(kept.getStringExtra("nut_title").startsWith(word));
-		assertTrue(!kept.getStringExtra("nut_idx").equals(gone.getStringExtra("nut_idx")));
+		assertNotEquals(gone.getStringExtra("nut_idx"), kept.getStringExtra("nut_idx"));
 		assertEquals("0", kept.getStringExtra("nut_like_cnt"));
 	}
 

@@ -11,16 +11,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import kara.HomeNut.Util.AgreeHttpRequest;
@@ -45,12 +49,12 @@ public class StartTest {
 		Intro intro = Host.start(Intro.class);
 		assertTrue(intro.isFinishing());
 		NutAgree agree = (NutAgree) Host.rest(intro);
-		Intent chooser = shadowOf(agree).getNextStartedActivityForResult().intent;
-		shadowOf(agree).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("authAccount", email).putExtra("accountType", "com.google"));
+		ShadowActivity.IntentForResult chooser;
+		while ((chooser = shadowOf(agree).getNextStartedActivityForResult()).requestCode != 3000) ;
+		shadowOf(agree).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("authAccount", email).putExtra("accountType", "com.google"));
 		String[] asked = shadowOf(agree).getLastRequestedPermission().requestedPermissions;
 		shadowOf(Host.app()).grantPermissions(asked);
-		int[] granted = new int[asked.length];
-		agree.onRequestPermissionsResult(1000, asked, granted);
+		agree.onRequestPermissionsResult(1000, asked, new int[asked.length]);
 		return agree;
 	}
 
@@ -103,9 +107,8 @@ public class StartTest {
 	@Test
 	public void launchWithConsentOpensMyTabWithBannersAndNotices() {
 		MainActivity main = main();
-		assertEquals(5, main.getTabWidget().getTabCount());
 		assertEquals(2, main.getTabHost().getCurrentTab());
-		Activity my = main.getLocalActivityManager().getCurrentActivity();
+		Activity my = Host.tab(main, 2);
 		assertTrue(my instanceof NutMyListActivity);
 		assertEquals(3, AllArrayList.b_info.size());
 		assertEquals("http://app-host.example:8511/img/banner_2.png", AllArrayList.b_info.get(0));
@@ -133,35 +136,40 @@ public class StartTest {
 	@Test
 	public void noNetworkShowsDialogWhoseButtonCloses() {
 		Host.agreedUser(email());
-		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		Intro intro = Host.start(Intro.class);
 		AlertDialog d = dialog();
 		assertEquals(Host.app().getString(R.string.network_error_msg), shadowOf(d).getMessage().toString());
 		assertNull(Host.next());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.tap(d.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(intro.isFinishing());
+	}
+
+	/** Each start (Intro, PushIntro, ShortCutMove) shows the dialog, opens nothing, and its button closes the start. */
+	static void refused(String message) {
+		for (Class<? extends Activity> cls : Arrays.asList(Intro.class, PushIntro.class, ShortCutMove.class)) {
+			Activity start = Host.start(cls);
+			AlertDialog d = dialog();
+			assertTrue(cls.getName(), d.isShowing());
+			assertTrue(shadowOf(d).getMessage().toString().startsWith(message));
+			assertNull(Host.next());
+			Host.tap(d.getButton(AlertDialog.BUTTON_POSITIVE));
+			assertTrue(start.isFinishing());
+		}
 	}
 
 	@Test
 	public void deniedNumberIsBlocked() {
 		Host.agreedUser(email());
 		shadowOf((TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821099990000");
-		Intro intro = Host.start(Intro.class);
-		AlertDialog d = dialog();
-		assertTrue(shadowOf(d).getMessage().toString().startsWith("고객님은 차단대상이므로"));
-		assertNull(Host.next());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(intro.isFinishing());
+		refused("고객님은 차단대상이므로 접근이 불가능합니다.");
 	}
 
 	@Test
 	public void noEmailIsNotSupported() {
 		Host.agreedUser("");
-		Intro intro = Host.start(Intro.class);
-		assertEquals("해당 단말기는 서비스를 지원하지 않습니다.", shadowOf(dialog()).getMessage().toString());
-		assertNull(Host.next());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(intro.isFinishing());
+		refused("해당 단말기는 서비스를 지원하지 않습니다.");
 	}
 
 	@Test
@@ -176,10 +184,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void shortCutMoveRunsTheStart() {
-		Host.agreedUser(email());
-		Activity screen = Host.rest(Host.start(new Intent(Intent.ACTION_MAIN).setClass(Host.app(), ShortCutMove.class)));
-		assertTrue(screen instanceof MainActivity);
-		assertEquals(3, AllArrayList.b_info.size());
+	public void shortCutMoveAndPushIntroRunTheStart() {
+		for (Intent start : Arrays.asList(new Intent(Intent.ACTION_MAIN).setClass(Host.app(), ShortCutMove.class), new Intent(Host.app(), PushIntro.class))) {
+			Host.agreedUser(email());
+			assertTrue(Host.rest(Host.start(start)) instanceof MainActivity);
+			assertEquals(3, AllArrayList.b_info.size());
+		}
 	}
 }

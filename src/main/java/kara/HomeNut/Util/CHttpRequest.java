@@ -1,16 +1,5 @@
 package kara.HomeNut.Util;
 
-import FB.AES.AES;
-
-import android.util.Log;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,33 +10,7 @@ public class CHttpRequest {
 	private static String nut_check = "";
 
 	private static JSONObject Post(String page, String body) throws Exception {
-		URL url = new URL(CommonM.url_host + "/" + page + ".jsp?");
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(5000);
-		conn.setReadTimeout(1000);
-		conn.setDefaultUseCaches(false);
-		conn.setUseCaches(false);
-		conn.setDoInput(true);
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
-
-		PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-		pw.write(body);
-		pw.flush();
-
-		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-		StringBuilder builder = new StringBuilder();
-		String line;
-		while ((line = reader.readLine()) != null) {
-			builder.append(line);
-		}
-		pw.close();
-		String strJson = builder.toString();
-		if (DataMng.getLogView().equals("1")) {
-			Log.d("DDDDD", "C_" + page + " : " + strJson);
-		}
-		return new JSONObject(strJson);
+		return new JSONObject(CommonM.HttpPost(page, body));
 	}
 
 	public static String NutInfoCount(int nut_cate) {
@@ -86,7 +49,7 @@ public class CHttpRequest {
 			JSONArray ja = jo.getJSONArray("NutInfo");
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject order = ja.getJSONObject(i);
-				String[] v = Item(order);
+				String[] v = CommonM.NutItem(order);
 				String regdate = order.getString("nut_regdate");
 				CArrayList.nut_idx.add(v[0]);
 				CArrayList.nut_title.add(v[1]);
@@ -111,7 +74,7 @@ public class CHttpRequest {
 			jo.getInt("return_code");
 			JSONArray ja = jo.getJSONArray("NutInfo");
 			for (int i = 0; i < ja.length(); i++) {
-				String[] v = Item(ja.getJSONObject(i));
+				String[] v = CommonM.NutItem(ja.getJSONObject(i));
 				CArrayList.Recomm_nut_idx.add(v[0]);
 				CArrayList.Recomm_nut_title.add(v[1]);
 				CArrayList.Recomm_nut_icon.add(v[2]);
@@ -126,15 +89,6 @@ public class CHttpRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	// An item's fields, decrypted where the server encrypts them, read whole before any list grows.
-	private static String[] Item(JSONObject order) throws Exception {
-		return new String[] {order.getString("nut_idx"), AES.decrypt(order.getString("nut_title")),
-				AES.decrypt(order.getString("nut_icon")), AES.decrypt(order.getString("nut_url")),
-				AES.decrypt(order.getString("nut_apk_url")), AES.decrypt(order.getString("nut_package")),
-				AES.decrypt(order.getString("nut_cate")), AES.decrypt(order.getString("nut_comment")),
-				order.getString("nut_down_cnt"), order.getString("nut_like_cnt")};
 	}
 
 	public static void HttpBannerRequest() throws Exception {

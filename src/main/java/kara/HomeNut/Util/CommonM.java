@@ -12,6 +12,14 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import FB.AES.AES;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +32,7 @@ import org.apache.commons.lang3.RandomStringUtils;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.Hours;
+import org.json.JSONObject;
 
 /**
  * App-wide constants and device helpers. The fields are public and mutable, so a change made by
@@ -241,6 +250,44 @@ public class CommonM {
 
 		return false;
 
+	}
+
+	// A POST of a hand-built form body to url_host + "/" + page + ".jsp?", as the screens send
+	// theirs; the reply text.
+	public static String HttpPost(String page, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url_host + "/" + page + ".jsp?").openConnection();
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(1000);
+		conn.setDefaultUseCaches(false);
+		conn.setUseCaches(false);
+		conn.setDoInput(true);
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+		PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+		pw.write(body);
+		pw.flush();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+		StringBuilder builder = new StringBuilder();
+		String line;
+		while ((line = reader.readLine()) != null) {
+			builder.append(line);
+		}
+		pw.close();
+		if (DataMng.getLogView().equals("1")) {
+			Log.d("DDDDD", page + " : " + body + " -> " + builder);
+		}
+		return builder.toString();
+	}
+
+	// A list item's fields, decrypted where the server encrypts them, read whole before any list
+	// grows: nut_idx, title, icon, url, apk_url, package, cate, comment, down_cnt, like_cnt.
+	public static String[] NutItem(JSONObject item) throws Exception {
+		return new String[] {item.getString("nut_idx"), AES.decrypt(item.getString("nut_title")),
+				AES.decrypt(item.getString("nut_icon")), AES.decrypt(item.getString("nut_url")),
+				AES.decrypt(item.getString("nut_apk_url")), AES.decrypt(item.getString("nut_package")),
+				AES.decrypt(item.getString("nut_cate")), AES.decrypt(item.getString("nut_comment")),
+				item.getString("nut_down_cnt"), item.getString("nut_like_cnt")};
 	}
 
 	// == End == 핸드폰 관련 유틸

@@ -1,16 +1,5 @@
 package kara.HomeNut.Util;
 
-import FB.AES.AES;
-
-import android.util.Log;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,31 +10,7 @@ public class PHttpRequest {
 	private static String nut_check = "";
 
 	private static JSONObject Post(String page, String body) throws Exception {
-		URL url = new URL(CommonM.url_host + "/" + page + ".jsp?");
-		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-		urlConnection.setConnectTimeout(5000);
-		urlConnection.setReadTimeout(1000);
-		urlConnection.setDefaultUseCaches(false);
-		urlConnection.setUseCaches(false);
-		urlConnection.setDoInput(true);
-		urlConnection.setDoOutput(true);
-		urlConnection.setRequestMethod("POST");
-		urlConnection.setRequestProperty("content-type", "application/x-www-form-urlencoded");
-		PrintWriter writer = new PrintWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
-		writer.write(body);
-		writer.flush();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
-		StringBuilder builder = new StringBuilder();
-		String str;
-		while ((str = reader.readLine()) != null) {
-			builder.append(str);
-		}
-		writer.close();
-		String jsonData = builder.toString();
-		if (DataMng.getLogView().equals("1")) {
-			Log.d("DDDDD", "P_" + page + " : " + jsonData);
-		}
-		return new JSONObject(jsonData);
+		return new JSONObject(CommonM.HttpPost(page, body));
 	}
 
 	public static void HttpPageRequestList(int nut_cate, int page_num) {
@@ -63,7 +28,7 @@ public class PHttpRequest {
 			JSONArray jArray = json.getJSONArray("NutInfo");
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject json_data = jArray.getJSONObject(i);
-				String[] v = Item(json_data);
+				String[] v = CommonM.NutItem(json_data);
 				String regdate = json_data.getString("nut_regdate");
 				PArrayList.nut_idx.add(v[0]);
 				PArrayList.nut_title.add(v[1]);
@@ -88,7 +53,7 @@ public class PHttpRequest {
 			json.getInt("return_code");
 			JSONArray jArray = json.getJSONArray("NutInfo");
 			for (int i = 0; i < jArray.length(); i++) {
-				String[] v = Item(jArray.getJSONObject(i));
+				String[] v = CommonM.NutItem(jArray.getJSONObject(i));
 				PArrayList.Recomm_nut_idx.add(v[0]);
 				PArrayList.Recomm_nut_title.add(v[1]);
 				PArrayList.Recomm_nut_icon.add(v[2]);
@@ -103,15 +68,6 @@ public class PHttpRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	// An item read whole before any list grows, so that a bad item leaves the lists in step.
-	private static String[] Item(JSONObject j) throws Exception {
-		return new String[] {j.getString("nut_idx"), AES.decrypt(j.getString("nut_title")),
-				AES.decrypt(j.getString("nut_icon")), AES.decrypt(j.getString("nut_url")),
-				AES.decrypt(j.getString("nut_apk_url")), AES.decrypt(j.getString("nut_package")),
-				AES.decrypt(j.getString("nut_cate")), AES.decrypt(j.getString("nut_comment")),
-				j.getString("nut_down_cnt"), j.getString("nut_like_cnt")};
 	}
 
 	public static String NutInfoCheck(String nut_idx) {
