@@ -47,22 +47,10 @@ public class CHttpRequest {
 			JSONObject jo = Post(name, "nut_cate=" + cate + "&nut_cp=C&nut_page=" + page);
 			jo.getInt("return_code");
 			JSONArray ja = jo.getJSONArray("NutInfo");
-			for (int i = 0; i < ja.length(); i++) {
-				JSONObject order = ja.getJSONObject(i);
-				String[] v = CommonM.NutItem(order);
-				String regdate = order.getString("nut_regdate");
-				CArrayList.nut_idx.add(v[0]);
-				CArrayList.nut_title.add(v[1]);
-				CArrayList.nut_icon.add(v[2]);
-				CArrayList.nut_url.add(v[3]);
-				CArrayList.nut_apk_url.add(v[4]);
-				CArrayList.nut_package.add(v[5]);
-				CArrayList.nut_category.add(v[6]);
-				CArrayList.nut_comment.add(v[7]);
-				CArrayList.nut_down_cnt.add(v[8]);
-				CArrayList.nut_like_cnt.add(v[9]);
-				CArrayList.nut_regdate.add(regdate);
-			}
+			CommonM.AddNutItems(ja,
+					CArrayList.nut_idx, CArrayList.nut_title, CArrayList.nut_icon, CArrayList.nut_url,
+					CArrayList.nut_apk_url, CArrayList.nut_package, CArrayList.nut_category, CArrayList.nut_comment,
+					CArrayList.nut_down_cnt, CArrayList.nut_like_cnt, CArrayList.nut_regdate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,19 +61,11 @@ public class CHttpRequest {
 			JSONObject jo = Post("Nut_RecommandList_n1", "nut_cp=C");
 			jo.getInt("return_code");
 			JSONArray ja = jo.getJSONArray("NutInfo");
-			for (int i = 0; i < ja.length(); i++) {
-				String[] v = CommonM.NutItem(ja.getJSONObject(i));
-				CArrayList.Recomm_nut_idx.add(v[0]);
-				CArrayList.Recomm_nut_title.add(v[1]);
-				CArrayList.Recomm_nut_icon.add(v[2]);
-				CArrayList.Recomm_nut_url.add(v[3]);
-				CArrayList.Recomm_nut_apk_url.add(v[4]);
-				CArrayList.Recomm_nut_package.add(v[5]);
-				CArrayList.Recomm_nut_category.add(v[6]);
-				CArrayList.Recomm_nut_comment.add(v[7]);
-				CArrayList.Recomm_nut_down_cnt.add(v[8]);
-				CArrayList.Recomm_nut_like_cnt.add(v[9]);
-			}
+			CommonM.AddNutItems(ja,
+					CArrayList.Recomm_nut_idx, CArrayList.Recomm_nut_title, CArrayList.Recomm_nut_icon,
+					CArrayList.Recomm_nut_url, CArrayList.Recomm_nut_apk_url, CArrayList.Recomm_nut_package,
+					CArrayList.Recomm_nut_category, CArrayList.Recomm_nut_comment, CArrayList.Recomm_nut_down_cnt,
+					CArrayList.Recomm_nut_like_cnt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

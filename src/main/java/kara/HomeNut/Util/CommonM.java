@@ -32,6 +32,7 @@ import org.apache.commons.lang3.RandomStringUtils;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.Hours;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -280,14 +281,22 @@ public class CommonM {
 		return builder.toString();
 	}
 
-	// A list item's fields, decrypted where the server encrypts them, read whole before any list
-	// grows: nut_idx, title, icon, url, apk_url, package, cate, comment, down_cnt, like_cnt.
-	public static String[] NutItem(JSONObject item) throws Exception {
-		return new String[] {item.getString("nut_idx"), AES.decrypt(item.getString("nut_title")),
-				AES.decrypt(item.getString("nut_icon")), AES.decrypt(item.getString("nut_url")),
-				AES.decrypt(item.getString("nut_apk_url")), AES.decrypt(item.getString("nut_package")),
-				AES.decrypt(item.getString("nut_cate")), AES.decrypt(item.getString("nut_comment")),
-				item.getString("nut_down_cnt"), item.getString("nut_like_cnt")};
+	// Appends each item of a list reply to the lists given, in the order nut_idx, title, icon, url,
+	// apk_url, package, cate, comment, down_cnt, like_cnt[, regdate]. An item is read whole, its
+	// texts decrypted, before any list grows, so that a bad item leaves the lists in step.
+	@SafeVarargs
+	public static void AddNutItems(JSONArray items, List<String>... lists) throws Exception {
+		String[] keys = {"nut_idx", "nut_title", "nut_icon", "nut_url", "nut_apk_url", "nut_package",
+				"nut_cate", "nut_comment", "nut_down_cnt", "nut_like_cnt", "nut_regdate"};
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			String[] v = new String[lists.length];
+			for (int k = 0; k < v.length; k++) {
+				v[k] = item.getString(keys[k]);
+				if (k >= 1 && k <= 7) v[k] = AES.decrypt(v[k]);
+			}
+			for (int k = 0; k < v.length; k++) lists[k].add(v[k]);
+		}
 	}
 
 	// == End == 핸드폰 관련 유틸

@@ -15,22 +15,11 @@ public class MyHttpRequest {
 			JSONObject jo = new JSONObject(CommonM.HttpPost("Nut_MyList_n1", "ac_idx=" + DataMng.getAc_idx() + "&nut_page=" + page));
 			jo.getInt("return_code");
 			JSONArray ja = jo.getJSONArray("NutInfo");
-			for (int i = 0; i < ja.length(); i++) {
-				JSONObject order = ja.getJSONObject(i);
-				String[] v = CommonM.NutItem(order);
-				String regdate = order.getString("nut_regdate");
-				AllArrayList.nut_idx.add(v[0]);
-				AllArrayList.nut_title.add(v[1]);
-				AllArrayList.nut_icon.add(v[2]);
-				AllArrayList.nut_url.add(v[3]);
-				AllArrayList.nut_apk_url.add(v[4]);
-				AllArrayList.nut_package.add(v[5]);
-				AllArrayList.nut_category.add(v[6]);
-				AllArrayList.nut_comment.add(v[7]);
-				AllArrayList.nut_down_cnt.add(v[8]);
-				AllArrayList.nut_like_cnt.add(v[9]);
-				AllArrayList.nut_regdate.add(regdate);
-			}
+			CommonM.AddNutItems(ja,
+					AllArrayList.nut_idx, AllArrayList.nut_title, AllArrayList.nut_icon, AllArrayList.nut_url,
+					AllArrayList.nut_apk_url, AllArrayList.nut_package, AllArrayList.nut_category,
+					AllArrayList.nut_comment, AllArrayList.nut_down_cnt, AllArrayList.nut_like_cnt,
+					AllArrayList.nut_regdate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,22 +26,10 @@ public class PHttpRequest {
 			JSONObject json = Post(page, "nut_cate=" + nut_cate + "&nut_cp=P&nut_page=" + page_num);
 			json.getInt("return_code");
 			JSONArray jArray = json.getJSONArray("NutInfo");
-			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject json_data = jArray.getJSONObject(i);
-				String[] v = CommonM.NutItem(json_data);
-				String regdate = json_data.getString("nut_regdate");
-				PArrayList.nut_idx.add(v[0]);
-				PArrayList.nut_title.add(v[1]);
-				PArrayList.nut_icon.add(v[2]);
-				PArrayList.nut_url.add(v[3]);
-				PArrayList.nut_apk_url.add(v[4]);
-				PArrayList.nut_package.add(v[5]);
-				PArrayList.nut_category.add(v[6]);
-				PArrayList.nut_comment.add(v[7]);
-				PArrayList.nut_down_cnt.add(v[8]);
-				PArrayList.nut_like_cnt.add(v[9]);
-				PArrayList.nut_regdate.add(regdate);
-			}
+			CommonM.AddNutItems(jArray,
+					PArrayList.nut_idx, PArrayList.nut_title, PArrayList.nut_icon, PArrayList.nut_url,
+					PArrayList.nut_apk_url, PArrayList.nut_package, PArrayList.nut_category, PArrayList.nut_comment,
+					PArrayList.nut_down_cnt, PArrayList.nut_like_cnt, PArrayList.nut_regdate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -52,19 +40,11 @@ public class PHttpRequest {
 			JSONObject json = Post("Nut_RecommandList_n1", "nut_cp=P");
 			json.getInt("return_code");
 			JSONArray jArray = json.getJSONArray("NutInfo");
-			for (int i = 0; i < jArray.length(); i++) {
-				String[] v = CommonM.NutItem(jArray.getJSONObject(i));
-				PArrayList.Recomm_nut_idx.add(v[0]);
-				PArrayList.Recomm_nut_title.add(v[1]);
-				PArrayList.Recomm_nut_icon.add(v[2]);
-				PArrayList.Recomm_nut_url.add(v[3]);
-				PArrayList.Recomm_nut_apk_url.add(v[4]);
-				PArrayList.Recomm_nut_package.add(v[5]);
-				PArrayList.Recomm_nut_category.add(v[6]);
-				PArrayList.Recomm_nut_comment.add(v[7]);
-				PArrayList.Recomm_nut_down_cnt.add(v[8]);
-				PArrayList.Recomm_nut_like_cnt.add(v[9]);
-			}
+			CommonM.AddNutItems(jArray,
+					PArrayList.Recomm_nut_idx, PArrayList.Recomm_nut_title, PArrayList.Recomm_nut_icon,
+					PArrayList.Recomm_nut_url, PArrayList.Recomm_nut_apk_url, PArrayList.Recomm_nut_package,
+					PArrayList.Recomm_nut_category, PArrayList.Recomm_nut_comment, PArrayList.Recomm_nut_down_cnt,
+					PArrayList.Recomm_nut_like_cnt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
