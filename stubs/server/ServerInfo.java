@@ -1,7 +1,6 @@
 // Stand-in server endpoints: app detail (NutInfo, NutEdit, NutQR).
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -13,6 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public class ServerInfo {
 	/** Comments in the order written: c_idx, nut_idx, ac_idx, comment, regdate. */
@@ -27,7 +30,7 @@ public class ServerInfo {
 		HomeNutServer.on("/Nut_AppDelCheck_n1.jsp", req -> {
 			Map<String, String> a = HomeNutServer.app(req.p("nut_idx"));
 			boolean own = a != null && !req.p("ac_idx").isEmpty() && req.p("ac_idx").equals(a.get("ac_idx"));
-			return HomeNutServer.obj("nut_del_check", own ? "Y" : "N", "nut_regdate", LocalDate.now().toString());
+			return a == null ? null : HomeNutServer.obj("nut_del_check", own ? "Y" : "N", "nut_regdate", a.get("nut_regdate"));
 		});
 		HomeNutServer.on("/Nut_Browser_n1.jsp", req -> {
 			Map<String, String> a = HomeNutServer.app(req.p("nut_idx"));
@@ -66,14 +69,18 @@ public class ServerInfo {
 			return HomeNutServer.obj("result", "Y");
 		});
 		HomeNutServer.on("/Nut_AppDel.jsp", req -> HomeNutServer.obj("result", HomeNutServer.APPS.remove(HomeNutServer.app(req.p("nut_idx"))) ? "Y" : "N"));
-		// An app's QR image: its nut_apk_url up to the last "." plus "_QR.png"; a plain square stands in.
+		// An app's QR image, at its nut_apk_url up to the last "." plus "_QR.png": a QR code of that nut_apk_url.
 		HomeNutServer.onPrefix("/apk/", req -> {
 			synchronized (HomeNutServer.APPS) {
 				for (Map<String, String> a : HomeNutServer.APPS) {
 					String apk = a.get("nut_apk_url");
 					if (apk.contains(".") && (apk.substring(0, apk.lastIndexOf('.')) + "_QR.png").endsWith(req.path)) {
+						BitMatrix code = new QRCodeWriter().encode(apk, BarcodeFormat.QR_CODE, 200, 200);
+						BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+						for (int x = 0; x < code.getWidth(); x++)
+							for (int y = 0; y < code.getHeight(); y++) image.setRGB(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
 						ByteArrayOutputStream png = new ByteArrayOutputStream();
-						ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_BYTE_BINARY), "png", png);
+						ImageIO.write(image, "png", png);
 						return png.toByteArray();
 					}
 				}

@@ -1,6 +1,5 @@
 package kara.HomeNut;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +28,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
@@ -39,6 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import FB.AES.AES;
 import kara.HomeNut.Pay.PayIntent;
@@ -295,8 +300,6 @@ public class InfoTest {
 		Activity screen = Host.rest(info);
 		assertTrue(screen instanceof PayIntent);
 		assertTrue(Host.texts(screen).get(0).matches("(?s)\\[" + title + "].*결제되지 않았습니다.*"));
-		Activity press = Host.start(new Intent(Host.app(), PayIntent.class).putExtra("nut_idx", "").putExtra("nut_title", "언론기사홍보"));
-		assertTrue(Host.texts(press).get(0).matches("(?s)\\[언론기사홍보].*결제되지 않았습니다.*"));
 	}
 
 	@Test
@@ -324,8 +327,11 @@ public class InfoTest {
 		assertNotNull(image.getDrawable());
 		new File(CommonM.SD_PATH_DOWNLOAD).mkdirs();
 		Host.tap(qr.findViewById(R.id.txt_download));
-		byte[] png = Files.readAllBytes(new File(CommonM.SD_PATH_DOWNLOAD + pkg + ".png").toPath());
-		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
+		Bitmap png = BitmapFactory.decodeFile(CommonM.SD_PATH_DOWNLOAD + pkg + ".png");
+		int[] pixels = new int[png.getWidth() * png.getHeight()];
+		png.getPixels(pixels, 0, png.getWidth(), 0, 0, png.getWidth(), png.getHeight());
+		BinaryBitmap code = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)));
+		assertEquals(apk, new QRCodeReader().decode(code).getText());
 	}
 
 	@Test

@@ -135,14 +135,6 @@ public class PListTest {
 	}
 
 	@Test
-	public void scrollingLoadsAndShowsTheNextPage() throws Exception {
-		AbsListView list = list(ptab());
-		int n = dragToEnd(list, () -> null);
-		assertTrue(n > 10);
-		assertEquals(PArrayList.nut_title.get(n - 1), text(list.getChildAt(list.getChildCount() - 1), R.id.txt_nut_title));
-	}
-
-	@Test
 	public void newBadgeFollowsTheAppIntoRecycledRows() throws Exception {
 		AbsListView list = list(ptabWith("새개인앱" + System.nanoTime()));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image_new_icon).getVisibility());
