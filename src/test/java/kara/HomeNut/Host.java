@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -18,12 +19,18 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import dalvik.system.BlockGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +51,37 @@ public final class Host {
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Gives the app's requests Android's check of network use on the main thread, which a JVM
+	 * lacks: every connection asks the proxy selector first, and this one asks the thread's
+	 * StrictMode policy, as Android's sockets do, when the platform has called the app's code (a
+	 * test's own request, or its direct call of the app's request code, runs as a worker would).
+	 */
+	static void checkNetworkOnMainThread() {
+		ProxySelector platform = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				boolean app = false;
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+					String name = frame.getClassName();
+					if (name.matches("kara\\.HomeNut\\.\\w+Test\\b.*")) break;
+					if (app && name.startsWith("android.")) {
+						BlockGuard.getThreadPolicy().onNetwork();
+						break;
+					}
+					app |= name.startsWith("kara.HomeNut.") && !name.startsWith(Host.class.getName());
+				}
+				return platform.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				platform.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	/** A user who has agreed before, chosen this e-mail and granted the phone permission. */
@@ -75,6 +113,10 @@ public final class Host {
 	 * TabActivity's current tab is opened too, as its LocalActivityManager would.
 	 */
 	public static <T extends Activity> T start(Intent intent) {
+		if (ProxySelector.getDefault().getClass().getClassLoader() != Host.class.getClassLoader()) checkNetworkOnMainThread();
+		// The policy that Android gives an app's main thread when it starts the app's process, as
+		// it does to restore this screen alone; the app's code may lift it.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeathOnNetwork().build());
 		T activity = Host.<T>controller(intent).setup().get();
 		settle();
 		if (activity instanceof TabActivity) tab((TabActivity) activity, -1);
