@@ -152,6 +152,9 @@ public class NutAgree extends Activity {
 			String[] permissions = new String[1];
 			permissions[0] = "android.permission.READ_PHONE_STATE";
 			requestPermissions(permissions, 1000);
+		} else {
+			DataMng.setMDNPermission("OK");
+			strMDNPermission = "Y";
 		}
 	}
 
@@ -170,6 +173,9 @@ public class NutAgree extends Activity {
 			String[] permissions = new String[1];
 			permissions[0] = "android.permission.GET_ACCOUNTS";
 			requestPermissions(permissions, 1000);
+		} else {
+			DataMng.setAccountPermission("OK");
+			strAccountPermission = "Y";
 		}
 	}
 
@@ -189,6 +195,9 @@ public class NutAgree extends Activity {
 			String[] permissions = new String[1];
 			permissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
 			requestPermissions(permissions, 1000);
+		} else {
+			DataMng.setExternalStorageWritePermission("OK");
+			strExternalStorageWritePermission = "Y";
 		}
 	}
 	@TargetApi(23)
@@ -379,7 +388,7 @@ public class NutAgree extends Activity {
 
 		@JavascriptInterface
 		public String getExternalStoragePermission() {
-			return strExternalStorageReadPermission;
+			return strExternalStorageWritePermission;
 		}
 
 		@JavascriptInterface

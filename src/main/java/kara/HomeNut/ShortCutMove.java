@@ -255,7 +255,7 @@ public class ShortCutMove extends Activity {
 					.data("nut_device_id", "") 
 					.data("nut_version", nut_version)
 					.data("nut_model", nut_model)
-					.data("nut_regid", nut_regid)
+					.data("nut_regid", nut_regid == null ? "" : nut_regid)
 					.get();
 
 			String s = doc.text();

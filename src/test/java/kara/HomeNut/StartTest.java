@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -95,6 +96,17 @@ public class StartTest {
 		bridge.GetYakAgree2();
 		assertEquals("서비스 이용약관에 동의하여야 합니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals("", DataMng.getUserAgree());
+	}
+
+	@Test
+	public void permissionsGrantedOnAnEarlierRunReadAsGranted() {
+		shadowOf(Host.app()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		NutAgree.WebAppInterface bridge = (NutAgree.WebAppInterface) page((NutAgree) Host.rest(Host.start(Intro.class)));
+		bridge.setMDNPermission();
+		bridge.setAccountPermission();
+		bridge.setExternalStoragePermission();
+		assertEquals("YYY", bridge.getMDNPermission() + bridge.getAccountPermission() + bridge.getExternalStoragePermission());
 	}
 
 	@Test
