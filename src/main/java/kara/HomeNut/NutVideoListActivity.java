@@ -126,7 +126,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 	private ArrayList loadedPages= new ArrayList();
 	private int wi=0;
 	
-	private String nut_count;
+	private String nut_count="";
 	private String nut_check="";
 	
 	// 베너 사이즈
@@ -345,10 +345,19 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 		txt_6_4.setBackgroundColor(Color.parseColor("#eaeaea"));
 		
 		// nut_cate is static, so this is 0 on first launch or the last tab's code if the activity
-		// is created again in the same process; NutInfoCount sends 0 in both cases. This local
-		// hides the field of the same name.
-		String nut_count = NutInfoCount(nut_cate);
-		txt_6_1.setText(getString(R.string.main_cp_all)+" "+ nut_count);
+		// is created again in the same process; NutInfoCount sends 0 in both cases. The count is
+		// asked in the background and shown when it arrives; this parameter hides the field of
+		// the same name.
+		new AsyncTask<Integer, Integer, String>() {
+			@Override
+			protected String doInBackground(Integer... params) {
+				return NutInfoCount(params[0]);
+			}
+			@Override
+			protected void onPostExecute(String nut_count) {
+				txt_6_1.setText(getString(R.string.main_cp_all)+" "+ nut_count);
+			}
+		}.execute(nut_cate);
 		
 				
     	txt_6_1.setTextColor(Color.parseColor("#F13D92"));
@@ -498,15 +507,26 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 	// 페이지별 리스트
 	private void AddList(String value) {
 		
-		// HttpRequestInstallPoint returns only after the page is parsed into the lists, so the
-		// notify below sees the new rows. value is the page number as text.
-		HttpRequestInstallPoint(value,nut_cate);
-		adapter.notifyDataSetChanged();
-		try {
-			Thread.sleep(200);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		// The page is fetched in the background and parsed into the lists on the main thread, so
+		// the notify below sees the new rows. value is the page number as text.
+		final int cText = nut_cate;
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				JSONObject jObj = HttpRequestInstallPoint(params[0],cText);
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				return jObj;
+			}
+			@Override
+			protected void onPostExecute(JSONObject jObj) {
+				Json_list(jObj);
+				adapter.notifyDataSetChanged();
+			}
+		}.execute(value);
 		
 	}
 	
@@ -530,18 +550,29 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 				
 				nut_cate=msg.what;
 				Log.d(TAG,"nut_cate : " + nut_cate);
-				SetArrayList0();
-				HttpRequestInstallPoint("0",nut_cate);
-				SetListView();
-				
-				mProgressDialog.setVisibility(View.INVISIBLE);
-		        mProgressDialog.setVisibility(View.GONE);
+				// Page 0 is fetched in the background; the lists are replaced and filled on the main
+				// thread when it arrives.
+				new AsyncTask<Integer, Integer, JSONObject>() {
+					@Override
+					protected JSONObject doInBackground(Integer... params) {
+						return HttpRequestInstallPoint("0",params[0]);
+					}
+					@Override
+					protected void onPostExecute(JSONObject jObj) {
+						SetArrayList0();
+						Json_list(jObj);
+						SetListView();
+						
+						mProgressDialog.setVisibility(View.INVISIBLE);
+				        mProgressDialog.setVisibility(View.GONE);
+					}
+				}.execute(nut_cate);
 			
 		};
 	};
 		
-	// 리스트 가져오기
-	private void HttpRequestInstallPoint(String value, int cText) {
+	// 리스트 가져오기: the reply, for Json_list on the main thread; null if the request failed.
+	private JSONObject HttpRequestInstallPoint(String value, int cText) {
 		try {
 			// 통신 URL 및 포트 설정
 			String urls = CommonM.url_host+"/Nut_VideoList.jsp?";
@@ -594,13 +625,12 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 				Log.d(TAG, "jsonddddddddddddddddd: " + json);
 			}
 	
-			// JSON 함수 실행
 			JSONObject jObj = new JSONObject(json);
-			Json_list(jObj);
+			return jObj;
 	
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			return null;
 		}
 	}
 		
@@ -796,30 +826,38 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 				// reads the lists only at click time.
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					mProgressDialog.setVisibility(View.VISIBLE);
-					// The check completes before the branch below; nut_check starts as "", so only
-					// an explicit "N" counts as deleted.
-					NutInfoCheck(nut_idx.get(position));
-					
-					if(nut_check.equals("N")){
-						PopUp_AlertDialog("게시물이 삭제되었습니다.");
-						  // Reloads the list of the sort in front so the deleted entry drops out.
-						  NutVideoListActivity.this.mhandler.sendEmptyMessage(nut_cate);
-					}else{
-						Intent in = new Intent(getApplicationContext(), NutInfo.class);
-						in.putExtra("nut_idx", nut_idx.get(position));
-						in.putExtra("nut_title", nut_title.get(position));
-						in.putExtra("nut_icon", nut_icon.get(position));
-						in.putExtra("nut_url", nut_url.get(position));
-						in.putExtra("nut_apk_url", nut_apk_url.get(position));
-						in.putExtra("nut_package", nut_package.get(position));
-						in.putExtra("nut_category", nut_category.get(position));
-						in.putExtra("nut_comment", nut_comment.get(position));
-						in.putExtra("nut_down_cnt", nut_down_cnt.get(position));
-						in.putExtra("nut_like_cnt", nut_like_cnt.get(position));
-						in.putExtra("nut_gubun", nut_gubun.get(position));
-						startActivity(in);
-						overridePendingTransition(0, 0);
-					}
+					// The check runs in the background and completes before the branch below;
+					// nut_check starts as "", so only an explicit "N" counts as deleted.
+					new AsyncTask<String, Integer, String>() {
+						@Override
+						protected String doInBackground(String... params) {
+							NutInfoCheck(params[0]);
+							return null;
+						}
+						@Override
+						protected void onPostExecute(String result) {
+							if(nut_check.equals("N")){
+								PopUp_AlertDialog("게시물이 삭제되었습니다.");
+								  // Reloads the list of the sort in front so the deleted entry drops out.
+								  NutVideoListActivity.this.mhandler.sendEmptyMessage(nut_cate);
+							}else{
+								Intent in = new Intent(getApplicationContext(), NutInfo.class);
+								in.putExtra("nut_idx", nut_idx.get(position));
+								in.putExtra("nut_title", nut_title.get(position));
+								in.putExtra("nut_icon", nut_icon.get(position));
+								in.putExtra("nut_url", nut_url.get(position));
+								in.putExtra("nut_apk_url", nut_apk_url.get(position));
+								in.putExtra("nut_package", nut_package.get(position));
+								in.putExtra("nut_category", nut_category.get(position));
+								in.putExtra("nut_comment", nut_comment.get(position));
+								in.putExtra("nut_down_cnt", nut_down_cnt.get(position));
+								in.putExtra("nut_like_cnt", nut_like_cnt.get(position));
+								in.putExtra("nut_gubun", nut_gubun.get(position));
+								startActivity(in);
+								overridePendingTransition(0, 0);
+							}
+						}
+					}.execute(nut_idx.get(position));
 				}
 			});
 			
@@ -1063,8 +1101,8 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			e.printStackTrace();
 		}
 
-		// Returns the field, so a failed request yields the previous count, or null if none was
-		// ever read, and the label then ends in "null".
+		// Returns the field, so a failed request yields the previous count, or "" if none was
+		// ever read.
 		return nut_count;
 	}
 	

@@ -59,7 +59,9 @@ public class MyVideoTest {
 				.post().text().replaceAll("\\D", ""));
 	}
 
+	/** The next screen that the app asked for, once what the last tap started has finished. */
 	static Intent opened() {
+		Host.settle();
 		return shadowOf(Host.app()).getNextStartedActivity();
 	}
 
