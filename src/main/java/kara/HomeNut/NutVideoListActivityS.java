@@ -438,34 +438,43 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					mProgressDialog.setVisibility(View.VISIBLE);
-					// NutInfoCheck sets nut_check. If that request fails, nut_check keeps whatever
-					// value it had from before.
-					NutInfoCheck(nut_idx.get(position));
-					if(nut_check.equals("N")){
-						PopUp_AlertDialog("게시물이 삭제되었습니다.");
+					// NutInfoCheck sets nut_check, in the background. If that request fails,
+					// nut_check keeps whatever value it had from before.
+					new AsyncTask<String, Integer, String>() {
+						@Override
+						protected String doInBackground(String... params) {
+							NutInfoCheck(params[0]);
+							return null;
+						}
+						@Override
+						protected void onPostExecute(String result) {
+							if(nut_check.equals("N")){
+								PopUp_AlertDialog("게시물이 삭제되었습니다.");
 
-						// Reloads the list of the current category through the handler.
-						mhandler.sendEmptyMessage(nut_cate);
+								// Reloads the list of the current category through the handler.
+								mhandler.sendEmptyMessage(nut_cate);
 
-					}else{
+							}else{
 
-						Intent intent = new Intent(getApplicationContext(), NutInfo.class);
-						intent.putExtra("nut_idx", nut_idx.get(position));
-						intent.putExtra("nut_title", nut_title.get(position));
-						intent.putExtra("nut_icon", nut_icon.get(position));
-						intent.putExtra("nut_url", nut_url.get(position));
-						intent.putExtra("nut_apk_url", nut_apk_url.get(position));
-						intent.putExtra("nut_package", nut_package.get(position));
-						intent.putExtra("nut_category", nut_category.get(position));
-						intent.putExtra("nut_comment", nut_comment.get(position));
-						intent.putExtra("nut_down_cnt", nut_down_cnt.get(position));
-						intent.putExtra("nut_like_cnt", nut_like_cnt.get(position));
-						intent.putExtra("nut_gubun", nut_gubun.get(position));
+								Intent intent = new Intent(getApplicationContext(), NutInfo.class);
+								intent.putExtra("nut_idx", nut_idx.get(position));
+								intent.putExtra("nut_title", nut_title.get(position));
+								intent.putExtra("nut_icon", nut_icon.get(position));
+								intent.putExtra("nut_url", nut_url.get(position));
+								intent.putExtra("nut_apk_url", nut_apk_url.get(position));
+								intent.putExtra("nut_package", nut_package.get(position));
+								intent.putExtra("nut_category", nut_category.get(position));
+								intent.putExtra("nut_comment", nut_comment.get(position));
+								intent.putExtra("nut_down_cnt", nut_down_cnt.get(position));
+								intent.putExtra("nut_like_cnt", nut_like_cnt.get(position));
+								intent.putExtra("nut_gubun", nut_gubun.get(position));
 
-						startActivity(intent);
-						overridePendingTransition(0,0);
+								startActivity(intent);
+								overridePendingTransition(0,0);
 
-					}
+							}
+						}
+					}.execute(nut_idx.get(position));
 				}
 			});
 
@@ -511,28 +520,40 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 
 
 	/**
-	 * The request runs first and the adapter is notified after, so new rows are counted. The sleep
-	 * then blocks the calling thread for 200 ms.
+	 * The request and then a 200 ms sleep run in the background; the rows are parsed and the
+	 * adapter is notified after, on the main thread, so new rows are counted.
 	 */
 	private void AddList(String value) {
 
-		HttpRequestInstallPoint(value, nut_cate);
-		adapter.notifyDataSetChanged();
-		
-		try {
-			Thread.sleep(200);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		final int cate = nut_cate;
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				JSONObject json = HttpRequestInstallPoint(params[0], cate);
+				
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				return json;
+			}
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				Json_list(json);
+				adapter.notifyDataSetChanged();
+			}
+		}.execute(value);
 
 	}
 
 
 	/**
 	 * Posts nut_page and nut_cate as a form body. The connect timeout is 5 s and the read timeout
-	 * 1 s. The response lines are joined without newlines and parsed as one JSON object.
+	 * 1 s. The response lines are joined without newlines and parsed as one JSON object, which is
+	 * returned for Json_list; null if the request failed.
 	 */
-	private void HttpRequestInstallPoint(String value, int cate) {
+	private JSONObject HttpRequestInstallPoint(String value, int cate) {
 
 		try{
 
@@ -583,12 +604,13 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 			if(DataMng.getLogView().equals("1")) Log.d("AAAAA", "jsonddddddddddddddddd: " + text);
 
 
-			// Rows are appended to the current lists, not replaced. Any failure is only printed,
-			// leaving the lists as they were.
-			Json_list(new JSONObject(text));
+			// Json_list appends the rows to the current lists, not replacing them. Any failure is
+			// only printed, leaving the lists as they were.
+			return new JSONObject(text);
 
 		}catch(Exception ex){
 			ex.printStackTrace();
+			return null;
 		}
 
 	}
@@ -830,14 +852,23 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 			// -1 equals MATCH_PARENT.
 			params.width = -1;
 
-			// The lists are replaced before page "0" is fetched, so rows from the previous
-			// category are not mixed in. The adapter reads the fields at call time, so it sees the
-			// new lists.
-			SetArrayList0();
-			HttpRequestInstallPoint("0", nut_cate);
-			SetListView();
-			mProgressDialog.setVisibility(View.INVISIBLE);
-			mProgressDialog.setVisibility(View.GONE);
+			// Page "0" is fetched in the background. When it arrives, the lists are replaced before
+			// it is parsed, so rows from the previous category are not mixed in. The adapter reads
+			// the fields at call time, so it sees the new lists.
+			new AsyncTask<Integer, Integer, JSONObject>() {
+				@Override
+				protected JSONObject doInBackground(Integer... params) {
+					return HttpRequestInstallPoint("0", params[0]);
+				}
+				@Override
+				protected void onPostExecute(JSONObject json) {
+					SetArrayList0();
+					Json_list(json);
+					SetListView();
+					mProgressDialog.setVisibility(View.INVISIBLE);
+					mProgressDialog.setVisibility(View.GONE);
+				}
+			}.execute(nut_cate);
 		}
 	};
 
