@@ -54,6 +54,8 @@ import kara.HomeNut.Util.MyHttpRequest;
 import kara.HomeNut.Util.NutClickPlus;
 import kara.HomeNut.Util.Typefaces;
 
+import org.json.JSONArray;
+
 /**
  * Shows four notice titles, a top banner, a paged grid of nuts and three lower banners. All data
  * is read from the static lists in AllArrayList, and the nut lists are refilled on every onResume.
@@ -105,14 +107,27 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
         mProgressDialog.setVisibility(View.VISIBLE);
         // Empties the lists cleared by MyArrayListClear before the refresh queued below.
         AllArrayList.MyArrayListClear();
+        // The grid shows them empty until the refresh comes, rather than reading past their end.
+        ((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
         // permitAll lifts the thread policy so main-thread disk and network access is not
-        // rejected. mhandler calls MyHttpRequest.HttpRequestList on the main thread.
+        // rejected. The list request itself runs in the background.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        // The message is queued, so the refresh in mhandler runs after onResume returns. The
-        // progress bar hidden below is therefore hidden before the refresh starts.
-        mhandler.sendEmptyMessage(0);
+        // The page comes in the background, then goes to mhandler as a message, so the refresh
+        // runs after onResume returns. The progress bar hidden below is therefore hidden before
+        // the refresh starts.
+        new AsyncTask<Void, Integer, JSONArray>() {
+            @Override
+            protected JSONArray doInBackground(Void... params) {
+                return MyHttpRequest.HttpRequestList();
+            }
+
+            @Override
+            protected void onPostExecute(JSONArray items) {
+                mhandler.obtainMessage(0, items).sendToTarget();
+            }
+        }.execute();
 
         // Clearing the requested pages lets onScroll fetch each page again against the reloaded
         // list.
@@ -758,8 +773,18 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
     }
 
     private void AddList(int page) {
-        MyHttpRequest.HttpPageRequestList(page);
-        ((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
+        new AsyncTask<Integer, Integer, JSONArray>() {
+            @Override
+            protected JSONArray doInBackground(Integer... params) {
+                return MyHttpRequest.HttpPageRequestList(params[0]);
+            }
+
+            @Override
+            protected void onPostExecute(JSONArray items) {
+                MyHttpRequest.AddList(items);
+                ((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
+            }
+        }.execute(page);
     }
 
     @Override
@@ -806,7 +831,8 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 0 is handled, and onResume sends exactly that.
+            // Only what == 0 is handled, and onResume's request sends exactly that, with the
+            // page's items.
             if (msg.what == 0) {
                 // /// ArrayList<String> 초기화 ///////////////
                 AllArrayList.nut_idx.clear();
@@ -821,7 +847,7 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
                 AllArrayList.nut_like_cnt.clear();
                 AllArrayList.nut_regdate.clear();
 
-                MyHttpRequest.HttpRequestList();
+                MyHttpRequest.AddList((JSONArray) msg.obj);
 
                 // ////////////// ArrayList 가 초기화 된 후 바로 사용해야하므로...... 이곳에서 리스트를 출력한다. ///////
                 gridview1 = (GridView) findViewById(R.id.gridview1);
