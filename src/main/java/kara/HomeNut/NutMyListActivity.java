@@ -565,19 +565,26 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
 
         Intent intent = new Intent(getApplicationContext(), BoardView.class);
         // Only the four notice rows register this activity as listener. Each passes its n_idx
-        // entry and "TOP" to BoardView.
-        if (str_int == R.id.notice_txt_1) {
-            intent.putExtra("idx", AllArrayList.n_idx.get(0));
-            intent.putExtra("gu", "TOP");
-        } else if (str_int == R.id.notice_txt_2) {
-            intent.putExtra("idx", AllArrayList.n_idx.get(1));
-            intent.putExtra("gu", "TOP");
-        } else if (str_int == R.id.notice_txt_3) {
-            intent.putExtra("idx", AllArrayList.n_idx.get(2));
-            intent.putExtra("gu", "TOP");
-        } else if (str_int == R.id.notice_txt_4) {
-            intent.putExtra("idx", AllArrayList.n_idx.get(3));
-            intent.putExtra("gu", "TOP");
+        // entry and "TOP" to BoardView. n_idx may hold fewer than four entries, like n_title in
+        // SetTopUI; a row without one opens nothing.
+        try {
+            if (str_int == R.id.notice_txt_1) {
+                intent.putExtra("idx", AllArrayList.n_idx.get(0));
+                intent.putExtra("gu", "TOP");
+            } else if (str_int == R.id.notice_txt_2) {
+                intent.putExtra("idx", AllArrayList.n_idx.get(1));
+                intent.putExtra("gu", "TOP");
+            } else if (str_int == R.id.notice_txt_3) {
+                intent.putExtra("idx", AllArrayList.n_idx.get(2));
+                intent.putExtra("gu", "TOP");
+            } else if (str_int == R.id.notice_txt_4) {
+                intent.putExtra("idx", AllArrayList.n_idx.get(3));
+                intent.putExtra("gu", "TOP");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            mProgressDialog.setVisibility(View.GONE);
+            return;
         }
 
         overridePendingTransition(0, 0);
