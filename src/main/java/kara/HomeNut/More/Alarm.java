@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -173,14 +174,12 @@ public class Alarm extends Activity {
 					// still leaves the new value stored locally.
 					DataMng.setPushAlarm("Y");
 					push_yn = "Y";
-					HttpAlramCheckSave();
-					mProgressDialog.setVisibility(View.GONE);
+					new AlarmSaveAsyncTask().execute();
 				} else {
 					mProgressDialog.setVisibility(View.VISIBLE);
 					DataMng.setPushAlarm("N");
 					push_yn = "N";
-					HttpAlramCheckSave();
-					mProgressDialog.setVisibility(View.GONE);
+					new AlarmSaveAsyncTask().execute();
 				}
 			}
 		});
@@ -234,14 +233,12 @@ public class Alarm extends Activity {
 					mProgressDialog.setVisibility(View.VISIBLE);
 					DataMng.setMakeAlarm("Y");
 					make_yn = "Y";
-					HttpAlramCheckSave();
-					mProgressDialog.setVisibility(View.GONE);
+					new AlarmSaveAsyncTask().execute();
 				} else {
 					mProgressDialog.setVisibility(View.VISIBLE);
 					DataMng.setMakeAlarm("N");
 					make_yn = "N";
-					HttpAlramCheckSave();
-					mProgressDialog.setVisibility(View.GONE);
+					new AlarmSaveAsyncTask().execute();
 				}
 			}
 		});
@@ -284,14 +281,12 @@ public class Alarm extends Activity {
 					mProgressDialog.setVisibility(View.VISIBLE);
 					DataMng.setCommentAlarm("Y");
 					comment_yn = "Y";
-					HttpAlramCheckSave();
-					mProgressDialog.setVisibility(View.GONE);
+					new AlarmSaveAsyncTask().execute();
 				} else {
 					mProgressDialog.setVisibility(View.VISIBLE);
 					DataMng.setCommentAlarm("N");
 					comment_yn = "N";
-					HttpAlramCheckSave();
-					mProgressDialog.setVisibility(View.GONE);
+					new AlarmSaveAsyncTask().execute();
 				}
 			}
 		});
@@ -398,6 +393,20 @@ public class Alarm extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Posts the flags off the UI thread and hides the progress bar when the reply is in. */
+	private class AlarmSaveAsyncTask extends AsyncTask<String, Integer, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			HttpAlramCheckSave();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			mProgressDialog.setVisibility(View.GONE);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -65,8 +66,18 @@ public class VersionInfo2 extends Activity {
 		wm.getDefaultDisplay().getMetrics(metrics);
 				
 		/************************** 버전체크 ******************************/	
-        getUpdateVersionInfo(CommonM.url_host +"/Nut_Version_n1.jsp?nut_section=GOOGLE");
-		setTopUI();
+        new AsyncTask<String, Integer, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				getUpdateVersionInfo(CommonM.url_host +"/Nut_Version_n1.jsp?nut_section=GOOGLE");
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				setTopUI();
+			}
+		}.execute();
 	}
 	
 	private void setTopUI() {
