@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -64,7 +65,7 @@ private DisplayImageOptions options;
 private int nut_point_hap = 0;
 private int nut_point = 0;
 private String nut_point_img = null;
-private String nut_content = null;
+private String nut_content = "";
 
 private String strDisInfo_width = null;
 private String strDisInfo_height = null;
@@ -104,11 +105,20 @@ protected void onCreate(Bundle savedInstanceState)
 	// The loader has to be configured before setTopUI, which calls imageLoader.loadImage.
 	ImageLoaderSetting();
 	
-	// This runs synchronously and must finish before setTopUI, which reads nut_point,
-	// nut_point_img and nut_content. If the request fails, these keep their defaults: 0 and null.
-	getPointValue(nut_lang);
-	
-	setTopUI();
+	// The request runs in the background and must finish before setTopUI, which reads nut_point,
+	// nut_point_img and nut_content. If the request fails, these keep their defaults: 0, null and "".
+	new AsyncTask<String, Integer, String>() {
+		@Override
+		protected String doInBackground(String... params) {
+			getPointValue(nut_lang);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			setTopUI();
+		}
+	}.execute();
 }
 
 private void setTopUI()
