@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -108,9 +109,19 @@ public class BoardActivity extends Activity {
 		
         //상단 설정
 		Set_Top();
-		// The request runs from onCreate. If it fails, the exception is printed and the screen
-		// keeps only its header.
-		HttpUseInfo(CommonM.url_host + "/Nut_BoardList_n1.jsp");
+		// The request runs in the background from onCreate. If it fails, the exception is printed
+		// and the screen keeps only its header.
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				return HttpUseInfo(CommonM.url_host + "/Nut_BoardList_n1.jsp");
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject root) {
+				Json_UseInfolist(root);
+			}
+		}.execute();
     }
 
     //--------------------------------------------------------------------------------
@@ -171,9 +182,9 @@ public class BoardActivity extends Activity {
     }
     
 	/*******************************************************************
-	 * JSON
+	 * JSON: the reply, or null when the request failed
 	 *******************************************************************/
-	private void HttpUseInfo(String URLstr){
+	private JSONObject HttpUseInfo(String URLstr){
 		try {
 			
 			String json = "";
@@ -223,11 +234,12 @@ public class BoardActivity extends Activity {
 	      	if(DataMng.getLogView().equals("1")) Log.d("OOO", "json: " + json);
 	      	
 			JSONObject root = new JSONObject(json);
-			Json_UseInfolist(root);
+			return root;
 			
 	    } catch (Exception e) {
 	       e.printStackTrace();
 	    }
+		return null;
 	}
 	
 	/**
