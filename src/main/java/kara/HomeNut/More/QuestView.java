@@ -330,7 +330,7 @@ public class QuestView extends Activity {
     /**
      * Fetches page 0 in the background, then rebinds the list on the UI thread.
      */
-    private class QListInfoRequestAsyncTask extends AsyncTask<String, Integer, String> {
+    private class QListInfoRequestAsyncTask extends AsyncTask<String, Integer, JSONObject> {
         
         protected void onPreExecute() {
             super.onPreExecute();
@@ -339,20 +339,21 @@ public class QuestView extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... params) {
+        protected JSONObject doInBackground(String... params) {
             mProgressDialog.setVisibility(View.VISIBLE);
             
             try {
-                HttpQListInfo(0);
+                return HttpQListInfo(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
         
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
 
+            Json_UseInfolist(result);
             SetListView();
             adapter.notifyDataSetChanged();
             
@@ -361,10 +362,10 @@ public class QuestView extends Activity {
     }
     
     /**
-     * POSTs a form body such as "nut_page=2&ac_idx=" followed by the account id. Any failure is
-     * printed and swallowed, leaving the lists unchanged.
+     * POSTs a form body such as "nut_page=2&ac_idx=" followed by the account id and returns the
+     * reply for Json_UseInfolist. Any failure is printed and swallowed, and null is returned.
      */
-    private void HttpQListInfo(int nut_page){
+    private JSONObject HttpQListInfo(int nut_page){
 
         HttpURLConnection con  = null;
         StringBuilder sb       = new StringBuilder();
@@ -402,10 +403,11 @@ public class QuestView extends Activity {
             }
             json = builder.toString();
             if(DataMng.getLogView().equals("1")){Log.d("OOO", "json: "+json);}                  
-            Json_UseInfolist(new JSONObject(json));  
+            return new JSONObject(json);  
         } catch(Exception e){
             e.printStackTrace();
         } 
+        return null;
     }
     
     /**
@@ -422,11 +424,13 @@ public class QuestView extends Activity {
             arr = json.getJSONArray("QNAInfo");
             for(int i = 0; i < arr.length(); i++){
                 c = arr.getJSONObject(i);
+                // An item is read whole before any list grows, so that a bad item leaves them in step.
+                String[] q = {c.getString("q_idx"), c.getString("q_email"), c.getString("q_content"), c.getString("q_regdate")};
 
-                arr_q_idx.add(String.valueOf(c.getString("q_idx")));
-                arr_q_email.add(String.valueOf(c.getString("q_email")));
-                arr_q_title.add(String.valueOf(c.getString("q_content")));
-                arr_q_regdate.add(String.valueOf(c.getString("q_regdate")));
+                arr_q_idx.add(q[0]);
+                arr_q_email.add(q[1]);
+                arr_q_title.add(q[2]);
+                arr_q_regdate.add(q[3]);
             }
        }catch(Exception e){
        }
@@ -442,16 +446,28 @@ public class QuestView extends Activity {
     }
     
     /**
-     * Fetches and appends the page synchronously, then pauses the calling thread for 500 ms.
+     * Fetches the page in the background, pausing that thread for 500 ms, then appends it on the
+     * UI thread.
      */
-    private void AddList(int item){  
-        HttpQListInfo(item);
-        adapter.notifyDataSetChanged();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+    private void AddList(final int item){  
+        new AsyncTask<String, Integer, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(String... params) {
+                JSONObject json = HttpQListInfo(item);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                return json;
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                Json_UseInfolist(json);
+                adapter.notifyDataSetChanged();
+            }
+        }.execute();
     }
     
     /**
