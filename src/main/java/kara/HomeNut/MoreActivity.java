@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,9 +96,8 @@ public class MoreActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The lists must be cleared before the reload message is sent. Otherwise the page-0
-		// results are appended after whatever the lists still held from the previous visit.
-		AllArrayList.MyArrayListClear();
+		// The handler's reload clears the lists when page 0 has arrived, just before it adds it and
+		// sets a fresh adapter, so the grid never shows lists changed without its knowing.
 		mhandler.sendEmptyMessage(0);
 	}
 	
@@ -483,7 +483,21 @@ public class MoreActivity extends Activity implements OnClickListener{
 	
 	//리스트 뷰 추가 함수
 	private void AddList(int pagenum) {
-		HttpPageRequestList(pagenum);
+		new PageRequestAsyncTask().execute(pagenum);
+	}
+
+	/** Requests a page in the background, then adds it to the lists and the grid on the UI thread. */
+	private class PageRequestAsyncTask extends AsyncTask<Integer, Integer, JSONObject> {
+		@Override
+		protected JSONObject doInBackground(Integer... pagenum) {
+			return HttpPageRequestList(pagenum[0]);
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject json) {
+			Json_list(json);
+			((ImageAdapter) gridview_more.getAdapter()).notifyDataSetChanged();
+		}
 	}
 	
 	public class ImageAdapter extends BaseAdapter {  
@@ -608,10 +622,11 @@ public class MoreActivity extends Activity implements OnClickListener{
 	
 	/**
 	 * Reads the whole response, with lines joined without separators, and parses it as one JSON
-	 * object. A network or top-level parse failure is printed and swallowed, and Json_list is not
-	 * reached, so the lists are left unchanged. PageCheck is reset whichever way the request ends.
+	 * object for Json_list. A network or top-level parse failure is printed and swallowed, and null
+	 * is returned. PageCheck is reset whichever way the request ends.
 	 */
-	private void HttpPageRequestList(int pagenum) {
+	private JSONObject HttpPageRequestList(int pagenum) {
+		JSONObject json = null;
 		try {
 			URL postUrl; 
 			
@@ -642,12 +657,12 @@ public class MoreActivity extends Activity implements OnClickListener{
 				sb.append(line);
 			}
 			String result = sb.toString();
-			JSONObject json = new JSONObject(result);	
-			Json_list(json);
+			json = new JSONObject(result);	
 	      } catch (Exception e) {
 	       e.printStackTrace();
 	      } 
 		PageCheck = false;
+		return json;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -655,21 +670,12 @@ public class MoreActivity extends Activity implements OnClickListener{
 		try{
 			return_code = json.getInt("return_code");
 			JSONArray NutInfo = json.getJSONArray("NutInfo"); 
-			for(int i=0;i<NutInfo.length();i++)
-			{ 
-				JSONObject obj = NutInfo.getJSONObject(i); 
-				AllArrayList.nut_idx.add(String.valueOf(obj.getString("nut_idx")));
-				AllArrayList.nut_title.add(AES.decrypt(String.valueOf(obj.getString("nut_title"))));
-				AllArrayList.nut_icon.add(AES.decrypt(String.valueOf(obj.getString("nut_icon"))));
-				AllArrayList.nut_url.add(AES.decrypt(String.valueOf(obj.getString("nut_url"))));
-				AllArrayList.nut_apk_url.add(AES.decrypt(String.valueOf(obj.getString("nut_apk_url"))));
-				AllArrayList.nut_package.add(AES.decrypt(String.valueOf(obj.getString("nut_package"))));
-				AllArrayList.nut_category.add(AES.decrypt(String.valueOf(obj.getString("nut_cate"))));
-				AllArrayList.nut_comment.add(AES.decrypt(String.valueOf(obj.getString("nut_comment"))));
-				AllArrayList.nut_down_cnt.add(String.valueOf(obj.getString("nut_down_cnt")));
-				AllArrayList.nut_like_cnt.add(String.valueOf(obj.getString("nut_like_cnt")));
-				AllArrayList.nut_regdate.add(String.valueOf(obj.getString("nut_regdate")));
-			}
+			// Each item is read whole before any list grows, so a bad item leaves the lists in step.
+			CommonM.AddNutItems(NutInfo,
+					AllArrayList.nut_idx, AllArrayList.nut_title, AllArrayList.nut_icon, AllArrayList.nut_url,
+					AllArrayList.nut_apk_url, AllArrayList.nut_package, AllArrayList.nut_category,
+					AllArrayList.nut_comment, AllArrayList.nut_down_cnt, AllArrayList.nut_like_cnt,
+					AllArrayList.nut_regdate);
 		}catch(Exception e){
 		}
 	}
@@ -679,12 +685,18 @@ public class MoreActivity extends Activity implements OnClickListener{
 		 // the new adapter's count reflects the freshly loaded lists.
 		 public void handleMessage(Message msg){	
 			 if (msg.what == 0) {
-				 HttpPageRequestList(0);
-				 gridview_more = (GridView) findViewById(R.id.gridview_more);
-       	         gridview_more.setAdapter(new ImageAdapter());  	
-       	         gridview_more.setTextFilterEnabled(true);
-       	         gridview_more.setCacheColorHint(0);
-       	         mProgressDialog.setVisibility(ProgressBar.GONE);
+				 new PageRequestAsyncTask() {
+					 @Override
+					 protected void onPostExecute(JSONObject json) {
+						 AllArrayList.MyArrayListClear();
+						 Json_list(json);
+						 gridview_more = (GridView) findViewById(R.id.gridview_more);
+						 gridview_more.setAdapter(new ImageAdapter());
+						 gridview_more.setTextFilterEnabled(true);
+						 gridview_more.setCacheColorHint(0);
+						 mProgressDialog.setVisibility(ProgressBar.GONE);
+					 }
+				 }.execute(0);
 			 }
 		 }
      };
