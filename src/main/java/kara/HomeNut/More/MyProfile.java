@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -123,37 +124,50 @@ public class MyProfile extends Activity implements OnClickListener{
 		ac_idx = DataMng.getAc_idx();
 		mContentResolver = getContentResolver();
 		Log.d("AAAAA", "mContentResolver : " + mContentResolver);
-		try {
-			String val = MoreHttpRequest.getProfile(ac_idx);
-			Log.d("DDDDD", "val6666666666666666666666 : " +ac_idx);
-			// The response is expected as "path|name", each part AES-encrypted. If there are fewer
-			// than two tokens, nextToken throws and the catch below skips the rest of the block.
-			StringTokenizer page = new StringTokenizer(val,"|");
-			profile_path = page.nextToken();
-			profile_name = page.nextToken();
+		// The profile is fetched and its picture downloaded and decoded in the background; the
+		// name and picture are shown on the UI thread.
+		new AsyncTask<String, Integer, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				try {
+					String val = MoreHttpRequest.getProfile(ac_idx);
+					Log.d("DDDDD", "val6666666666666666666666 : " +ac_idx);
+					// The response is expected as "path|name", each part AES-encrypted. If there are fewer
+					// than two tokens, nextToken throws and the catch below skips the rest of the block.
+					StringTokenizer page = new StringTokenizer(val,"|");
+					profile_path = page.nextToken();
+					profile_name = page.nextToken();
 			
-			profile_path = AES.decrypt(profile_path);
-			profile_name = AES.decrypt(profile_name);
-			write_txt_edit.setText(profile_name);
+					profile_path = AES.decrypt(profile_path);
+					profile_name = AES.decrypt(profile_name);
 
 			
-			String saveFilePath = CommonM.SD_PATH_HOMENUT+"profile_"+ac_idx+".jpg";
-			UrlDownloader.SaveImage(profile_path, saveFilePath);
+					String saveFilePath = CommonM.SD_PATH_HOMENUT+"profile_"+ac_idx+".jpg";
+					UrlDownloader.SaveImage(profile_path, saveFilePath);
 			
-			File f = new File(saveFilePath);
-			boolean bool = f.canRead();
+					File f = new File(saveFilePath);
+					boolean bool = f.canRead();
 			
 			
-			mBitmap_profile = getBitmap(saveFilePath);
-			profile_img.setImageBitmap(mBitmap_profile);
+					mBitmap_profile = getBitmap(saveFilePath);
 			
-			if(DataMng.getLogView().equals("1"))
-			{
+					if(DataMng.getLogView().equals("1"))
+					{
+					}
+					return saveFilePath;
+				}catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
-			
-        }catch (Exception e) {
-        	e.printStackTrace();
-        }
+
+			@Override
+			protected void onPostExecute(String saveFilePath) {
+				write_txt_edit.setText(profile_name);
+				// Null when the block above stopped before the picture was downloaded.
+				if (saveFilePath != null) profile_img.setImageBitmap(mBitmap_profile);
+			}
+		}.execute();
 	}
 
 	@Override
@@ -178,6 +192,7 @@ public class MyProfile extends Activity implements OnClickListener{
 			File f;
 			// bool stays true if building the File or calling canRead throws.
 			boolean bool = true;
+			ReturnCode code = ReturnCode.noPicture;
 			try {
 				f = new File(profile_path);
 				bool = f.canRead();
@@ -195,21 +210,21 @@ public class MyProfile extends Activity implements OnClickListener{
 				{
 					Log.d("DDDDD", "1");
 				}
-				SendToAppProfile();
+				code = SendToAppProfile();
 			}else if(!profile_write_text.equals("") && !bool)
 			{
 				if(LogView.LogView.equals("1"))
 				{
 					Log.d("DDDDD", "2");
 				}
-				SendToAppProfile();
+				code = SendToAppProfile();
 			}else if(profile_write_text.equals("") && bool)
 			{
 				if(LogView.LogView.equals("1"))
 				{
 					Log.d("DDDDD", "3");
 				}
-				SendToAppProfile();
+				code = SendToAppProfile();
 			}else if(profile_write_text.equals("") && !bool)
 			{
 				if(LogView.LogView.equals("1"))
@@ -218,14 +233,19 @@ public class MyProfile extends Activity implements OnClickListener{
 				}
 				
 			}
-			return null;
+			// Only a request that was sent and failed is passed on.
+			return code == ReturnCode.http201 || code == ReturnCode.noPicture ? null : code.name();
 		}
 
         @Override
         protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The activity closes whatever SendToAppProfile returned. Its ReturnCode is never
-			// passed on, so result is always null here.
+			// A failed request keeps the screen open with a toast; otherwise the activity closes.
+			if (result != null) {
+				mProgressDialog.setVisibility(View.INVISIBLE);
+				Toast.makeText(MyProfile.this, getString(R.string.network_error_msg), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			MyProfile.this.finish();
         }
 	}
