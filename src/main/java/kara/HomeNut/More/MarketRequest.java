@@ -54,7 +54,7 @@ public class MarketRequest extends Activity {
 	private TextView new_q_write_btn;
 	private String top_msg;
 	private String mid_msg;
-	private String m_content;
+	private String m_content = "";
 	private String m_title;
 	DisplayMetrics metrics;
 	Typeface face;
@@ -97,8 +97,8 @@ public class GetMarketMsgAsyncTask extends AsyncTask<String, Integer, String> {
 			top_msg = GetMsgTM("295");
 			mid_msg = GetMsgTM("296");
 			if(DataMng.getLogView().equals("1")){
-				Log.d("DDDDD", top_msg);
-				Log.d("DDDDD", mid_msg);
+				Log.d("DDDDD", "top_msg : " + top_msg);
+				Log.d("DDDDD", "mid_msg : " + mid_msg);
 			}
 			return null;
 		}

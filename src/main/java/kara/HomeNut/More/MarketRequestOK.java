@@ -98,9 +98,9 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 	
 	ProgressBar mProgressDialog;
 	
-	private String market_txt;
+	private String market_txt = "";
 
-	private String market_txt_ok;
+	private String market_txt_ok = "";
 	private String top_msg;
 
 	
@@ -141,11 +141,8 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
         t = Toast.makeText(MarketRequestOK.this, getString(R.string.more_market_in_toast_1), Toast.LENGTH_SHORT);
         	
         
-        // Order matters: market_txt must be fetched before setInputUI uses it as a hint.
-        // market_txt_ok must be fetched before the send task's dialog reads it. These two calls
-        // finish before the screen is built.
-        RequestMarketTxt();	
-        RequestMarketMsg();
+        // market_txt (the hint) and market_txt_ok (the send task's dialog) are fetched by
+        // GetMarketMsgAsyncTask, which runs before any send task.
         GetUserInfo();
         // The title view must exist before GetMarketMsgAsyncTask finishes, because its
         // onPostExecute writes into top_inqure_text.
@@ -331,9 +328,6 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 		ask_edit.setTextColor(Color.parseColor("#5c5c5c"));
 		ask_edit.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(txt_size));
 		ask_edit.setHint(getString(R.string.more_market_in_hint_2));	
-		// This replaces the resource hint set just above, so the hint comes from the server text
-		// when that fetch succeeded.
-		ask_edit.setHint(Html.fromHtml(market_txt));
 		ask_edit.setBackgroundResource(R.drawable.et_round);
 
 		
@@ -456,9 +450,10 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Sends the request as a form body in which each value except ac_idx and r_gubun is passed
-	 * through AES.encrypt. Runs on the background thread of SendOrderListTask.
+	 * through AES.encrypt. Runs on the background thread of SendOrderListTask. Returns the reply,
+	 * or null when the request failed.
 	 */
-	public void SendToMarket()
+	public String SendToMarket()
 	{
 		try {
 			StringBuffer sb = new StringBuffer();
@@ -505,8 +500,7 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 			StringBuilder builder = new StringBuilder();
 			String aux = "";
 
-			// The response is read in full but not used, so the outcome shown to the user does not
-			// depend on it.
+			// The response is read in full; its text is not used, only that it arrived.
 			while ((aux = br.readLine()) != null) {
 				builder.append(aux);
 				
@@ -515,18 +509,18 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 
 			pw.close();
 
-			
+			return builder.toString();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
+		return null;
 	}
 	
 
 	/**
 	 * POSTs an empty body and expects JSON with a "market_txt" key. On any failure market_txt
-	 * stays null.
+	 * stays empty.
 	 */
 	public void RequestMarketTxt()
 	{
@@ -570,7 +564,7 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Uses the same "market_txt" key as RequestMarketTxt but from another page. The result goes
-	 * into market_txt_ok, the dialog text; it stays null on failure.
+	 * into market_txt_ok, the dialog text; it stays empty on failure.
 	 */
 	public void RequestMarketMsg()
 	{
@@ -614,7 +608,7 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Shows the progress bar, sends the request, then shows the confirmation dialog on the UI
-	 * thread.
+	 * thread, or a toast when the request failed.
 	 */
 	public class SendOrderListTask extends AsyncTask<String, String, String> {
 		@Override
@@ -628,8 +622,7 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 		@Override
 		protected String doInBackground(String... params) {
 
-			SendToMarket();
-			return null;
+			return SendToMarket();
 		}
 
 		@Override
@@ -649,8 +642,11 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 			
 
 			mProgressDialog.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(MarketRequestOK.this, getString(R.string.network_error_msg), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
-			// The dialog always shows this server text, whatever SendToMarket did.
 			String tempt = market_txt_ok;
 			
 			Spanned sp = Html.fromHtml(tempt);
@@ -713,7 +709,8 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Loads the title text in the background and, when done, puts it on the title bar.
+	 * Loads the hint, the dialog text and the title text in the background and, when done, puts
+	 * the title on the title bar and the hint in the last field.
 	 */
 	public class GetMarketMsgAsyncTask extends AsyncTask<String, Integer, String> {
 		
@@ -731,6 +728,8 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 		@Override
 		protected String doInBackground(String... datas) {
 			
+			RequestMarketTxt();
+			RequestMarketMsg();
 			top_msg = GetMsgTM("295");
 			
 			return null;
@@ -744,6 +743,8 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 			
 			// With a null top_msg the TextView shows empty text instead of the resource title.
 			top_inqure_text.setText(top_msg);
+			// This replaces the resource hint that setInputUI set; it is empty when the fetch failed.
+			ask_edit.setHint(Html.fromHtml(market_txt));
 			
 			
 			
