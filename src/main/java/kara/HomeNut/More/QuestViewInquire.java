@@ -221,8 +221,8 @@ public class QuestViewInquire extends Activity  implements View.OnClickListener 
 
 	/**
 	 * onPreExecute and onPostExecute run on the UI thread, and doInBackground runs on a worker
-	 * thread. SendTo_Question swallows its own exceptions, so onPostExecute and the completion
-	 * dialog run whether or not the post reached the server.
+	 * thread. SendTo_Question swallows its own exceptions and returns null on failure; then
+	 * onPostExecute shows a toast and keeps the form instead of the completion dialog.
 	 */
 	public class SendOrderListTask extends AsyncTask< String, String, String > {
 		@Override
@@ -233,13 +233,16 @@ public class QuestViewInquire extends Activity  implements View.OnClickListener 
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			// No result is passed on, so onPostExecute always receives null.
-			SendTo_Question();
-			return null;
+			return SendTo_Question();
 		}
 		@Override
 		protected void onPostExecute(String str) {
 			super.onPostExecute(str);
+			if (str == null) {
+				mProgressDialog.setVisibility(View.GONE);
+				Toast.makeText(QuestViewInquire.this, getString(R.string.network_error_msg), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			((QuestView) QuestView.questView).finish();
 			try{Thread.sleep(1000);} catch (InterruptedException e){e.printStackTrace();}
 			mProgressDialog.setVisibility(View.GONE);
@@ -277,9 +280,9 @@ public class QuestViewInquire extends Activity  implements View.OnClickListener 
 
 	/**
 	 * Blocking network call, so it may run only off the UI thread, as it does from
-	 * SendOrderListTask. The response is read to the end and then discarded.
+	 * SendOrderListTask. The response is read to the end and returned; null means it failed.
 	 */
-	public void SendTo_Question() {
+	public String SendTo_Question() {
 		try {
 			URL url = new URL(CommonM.url_host + "/Nut_QnaWriteOK_n1.jsp?");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
@@ -324,10 +327,11 @@ public class QuestViewInquire extends Activity  implements View.OnClickListener 
 			builder.append(line);
 			}
 			pw.close();
-			
+			return builder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();		
 		}
+		return null;
 	}
 	
 	/**
