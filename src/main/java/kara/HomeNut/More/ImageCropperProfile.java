@@ -224,8 +224,9 @@ public class ImageCropperProfile extends Activity{
 	        	//grab selected image uri from intent then grab file path from uri
 	        	selectedImagePath = getPath(data.getData());
 	            // Any path containing "http" counts as remote. The image is downloaded into the
-	            // profile file first, and that local path is then decoded.
-	            if(selectedImagePath.contains("https") || selectedImagePath.contains("http")){
+	            // profile file first, and that local path is then decoded. A null path (no uri, or
+	            // an empty data column) decodes nothing below.
+	            if(selectedImagePath != null && (selectedImagePath.contains("https") || selectedImagePath.contains("http"))){
 	            	Log.d("DDD", "selectedImagePath : " + selectedImagePath);
 	            	try {
 	            		Toast.makeText(ImageCropperProfile.this, getString(R.string.plz), Toast.LENGTH_SHORT).show();
