@@ -161,6 +161,43 @@ public class BoardTest {
 	}
 
 	@Test
+	public void aQuestionThatCannotBeSentStaysInTheForm() {
+		QuestView q = (QuestView) MoreTest.open(MoreTest.more(), R.id.ask_btn);
+		Host.tap(q.findViewById(R.id.new_q_write_btn));
+		QuestViewInquire form = (QuestViewInquire) Host.rest(q);
+		edit(form, R.id.ask_edit, "앱이 멈춰요");
+		String host = MoreTest.offline();
+		try {
+			Host.tap(form.findViewById(R.id.write_complete_btn));
+		} finally {
+			CommonM.url_host = host;
+		}
+		assertEquals(form.getString(R.string.network_error_msg), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing() || q.isFinishing());
+	}
+
+	@Test
+	public void marketScreensWithoutTheServerShowNoSuccessAndDoNotCrash() {
+		MoreActivity more = MoreTest.more();
+		MarketRequest m = (MarketRequest) MoreTest.open(more, R.id.market_btn);
+		Host.tap(m.findViewById(R.id.new_q_write_btn));
+		yes();
+		MarketRequestOK ok = (MarketRequestOK) Host.rest(m);
+		for (int f : new int[] {R.id.mdn_edit, R.id.app_edit, R.id.ask_edit}) edit(ok, f, "x");
+		String host = MoreTest.offline();
+		try {
+			Host.tap(ok.findViewById(R.id.write_complete_btn));
+			assertEquals(ok.getString(R.string.network_error_msg), ShadowToast.getTextOfLatestToast());
+			assertTrue(Host.next() == null && !ok.isFinishing());
+			MarketRequest again = (MarketRequest) MoreTest.open(more, R.id.market_btn);
+			Host.tap(again.findViewById(R.id.new_q_write_btn));
+			assertTrue(dialog().isShowing());
+		} finally {
+			CommonM.url_host = host;
+		}
+	}
+
+	@Test
 	public void marketRequestIsAskedSentAndLeadsToPayment() throws Exception {
 		MarketRequest m = (MarketRequest) MoreTest.open(MoreTest.more(), R.id.market_btn);
 		assertEquals("앱 장터 / 홍보 신청", MoreTest.text(m, R.id.top_q_text));

@@ -67,6 +67,13 @@ public class MoreTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Points the app at a closed port, as when its server can't be reached; returns the address to restore. */
+	static String offline() {
+		String host = CommonM.url_host;
+		CommonM.url_host = "http://127.0.0.1:1";
+		return host;
+	}
+
 	static JSONObject server(String page, String ac_idx) throws Exception {
 		return new JSONObject(Jsoup.connect(CommonM.url_host + page).data("ac_idx", ac_idx).post().text());
 	}
@@ -119,6 +126,7 @@ public class MoreTest {
 		ImageCropperProfile cropper = (ImageCropperProfile) Host.rest(profile);
 		Intent pick = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		File photo = new File(Host.app().getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -151,6 +159,20 @@ public class MoreTest {
 		MyProfile again = (MyProfile) open(more, R.id.profile_btn);
 		assertEquals("이름만", text(again, R.id.write_txt_edit));
 		assertNull(((ImageView) again.findViewById(R.id.profile_img)).getDrawable());
+	}
+
+	@Test
+	public void aProfileThatCannotBeSentStaysOnScreen() {
+		MyProfile profile = (MyProfile) open(more(), R.id.profile_btn);
+		((EditText) profile.findViewById(R.id.write_txt_edit)).setText("이름만");
+		String host = offline();
+		try {
+			Host.tap(profile.findViewById(R.id.profile_edit_btn));
+		} finally {
+			CommonM.url_host = host;
+		}
+		assertEquals(profile.getString(R.string.network_error_msg), ShadowToast.getTextOfLatestToast());
+		assertFalse(profile.isFinishing());
 	}
 
 	@Test
