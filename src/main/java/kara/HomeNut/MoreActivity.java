@@ -495,6 +495,8 @@ public class MoreActivity extends Activity implements OnClickListener{
 
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Once this screen is closed, the shared lists belong to the screen that shows them now.
+			if (isFinishing()) return;
 			Json_list(json);
 			((ImageAdapter) gridview_more.getAdapter()).notifyDataSetChanged();
 		}
@@ -688,6 +690,7 @@ public class MoreActivity extends Activity implements OnClickListener{
 				 new PageRequestAsyncTask() {
 					 @Override
 					 protected void onPostExecute(JSONObject json) {
+						 if (isFinishing()) return;
 						 AllArrayList.MyArrayListClear();
 						 Json_list(json);
 						 gridview_more = (GridView) findViewById(R.id.gridview_more);
