@@ -265,7 +265,6 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
         nut_gubun = i.getStringExtra("nut_gubun");
         
         ac_idx = DataMng.getAc_idx();
-        nut_browser = HttpRequest.getBrowser(nut_idx);
         
         
         //QR코드 주소 저장
@@ -393,12 +392,30 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
             public void onClick(View v) {
                 //설치하기
                 appInstalledOrNot("kara." + nut_package);
-                CreateShortCut();
+                new AsyncTask<Void, Void, Bitmap>() {
+                	@Override
+                	protected Bitmap doInBackground(Void... params) {
+                		return ImageUtil.getBitmapFromURL(nut_icon);
+                	}
+
+                	@Override
+                	protected void onPostExecute(Bitmap shortCutIcon) {
+                		CreateShortCut(shortCutIcon);
+                	}
+                }.execute();
             }
             });
         
         //수정,삭제부분
-      	String rList = InfoHttpRequest.HttpAppDelCheck(nut_idx);
+        new AsyncTask<Void, Void, String>() {
+        	@Override
+        	protected String doInBackground(Void... params) {
+        		nut_browser = HttpRequest.getBrowser(nut_idx);
+        		return InfoHttpRequest.HttpAppDelCheck(nut_idx);
+        	}
+
+        	@Override
+        	protected void onPostExecute(String rList) {
       	StringTokenizer st = new StringTokenizer(rList, "|");
       	
       	String check_YN = st.nextToken();
@@ -520,6 +537,8 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
         }else{
     		txt_nut_pay.setVisibility(View.INVISIBLE);
         }
+        	}
+        }.execute();
         
         //like share comment check share zone
         LinearLayout like_share_zone = (LinearLayout) findViewById(R.id.like_share_zone);
@@ -566,15 +585,26 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
         singo_txt.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 //신고하기
-            	String tokent = HttpSingoAppCheck();
-            	
+            	new AsyncTask<Void, Void, String>() {
+            		@Override
+            		protected String doInBackground(Void... params) {
+            			return HttpSingoAppCheck();
+            		}
+
+            		@Override
+            		protected void onPostExecute(String tokent) {
             	if (DataMng.getLogView().equals("1")) {
             		Log.d("OOO", "신고버튼");
             		Log.d("OOO", "YN : "+tokent);
             	}
+				if (tokent.equals("Y")) {
+					Toast.makeText(getApplicationContext(), "이미 신고하였습니다.", Toast.LENGTH_SHORT).show();
+				}
             	if (tokent.equals("N")) {
             		AlertDialogSingo();
 				}
+            		}
+            	}.execute();
             }
             });
         
@@ -653,8 +683,9 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
          adapter.notifyDataSetChanged();
     }
     
-    public void getHttpCommentData() { 
-    	
+    // The comments of the first page, one row each; the lists take them on the main thread (AddComments).
+    public ArrayList<String[]> getHttpCommentData() { 
+    	ArrayList<String[]> rows = new ArrayList<String[]>();
     	mListLock = true; 
     		
         try {
@@ -713,13 +744,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                  DATA_END = false;
              
                  for (int i = 0; i < jArray.length(); i++) {
-                     JSONObject jPhoto = jArray.getJSONObject(i);
-                     sub_nut_idx.add(strTrim(String.valueOf(jPhoto.getString("nut_idx"))));
-                     sub_ac_idx.add(strTrim(String.valueOf(jPhoto.getString("ac_idx"))));
-                     sub_user_email.add(strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_user_email")))));
-                     sub_user_pic.add(strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_user_pic")))));
-                     sub_nut_comment.add(strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_comment")))));
-                     sub_nut_regdate.add(strTrim(String.valueOf(jPhoto.getString("sub_nut_regdate"))));
+                     rows.add(CommentRow(jArray.getJSONObject(i)));
                  }
                  }     
                  
@@ -728,11 +753,12 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
          
                  e.printStackTrace();
              }
+        return rows;
     }
     
     
-    public void getPageCommentData(int idx,int idx1) { 
-    	
+    public ArrayList<String[]> getPageCommentData(int idx,int idx1) { 
+    	ArrayList<String[]> rows = new ArrayList<String[]>();
     	mListLock = true; 
     	
         try {
@@ -793,13 +819,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                  DATA_END = false;
              
                  for (int i = 0; i < jArray.length(); i++) {
-                     JSONObject jPhoto = jArray.getJSONObject(i);
-                     sub_nut_idx.add(strTrim(String.valueOf(jPhoto.getString("nut_idx"))));
-                     sub_ac_idx.add(strTrim(String.valueOf(jPhoto.getString("ac_idx"))));
-                     sub_user_email.add(strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_user_email")))));
-                     sub_user_pic.add(strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_user_pic")))));
-                     sub_nut_comment.add(strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_comment")))));
-                     sub_nut_regdate.add(strTrim(String.valueOf(jPhoto.getString("sub_nut_regdate"))));
+                     rows.add(CommentRow(jArray.getJSONObject(i)));
                  }
                  }     
                  
@@ -812,6 +832,29 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
          
                  e.printStackTrace();
              }
+        return rows;
+    }
+    
+    // One comment of a reply, read whole, in the order of the sub_ lists.
+    private String[] CommentRow(JSONObject jPhoto) throws Exception {
+    	return new String[] {
+    	strTrim(String.valueOf(jPhoto.getString("nut_idx"))),
+    	strTrim(String.valueOf(jPhoto.getString("ac_idx"))),
+    	strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_user_email")))),
+    	strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_user_pic")))),
+    	strTrim(String.valueOf(AES.decrypt(jPhoto.getString("sub_nut_comment")))),
+    	strTrim(String.valueOf(jPhoto.getString("sub_nut_regdate")))};
+    }
+    
+    private void AddComments(ArrayList<String[]> rows) {
+    	for (String[] row : rows) {
+    		sub_nut_idx.add(row[0]);
+    		sub_ac_idx.add(row[1]);
+    		sub_user_email.add(row[2]);
+    		sub_user_pic.add(row[3]);
+    		sub_nut_comment.add(row[4]);
+    		sub_nut_regdate.add(row[5]);
+    	}
     }
     
     private void setCommentWriteZoneUI() {
@@ -933,12 +976,22 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
     /**
      * 지정한 페이지의 댓글을 불러와 목록에 추가
      */
-    private void AddList(int idx) {
+    private void AddList(final int idx) {
     	if (DataMng.getLogView().equals("1")) {
     		Log.d("SSSSS", "nut_page : "+idx);
 		}
-    	getPageCommentData(Integer.parseInt(nut_idx),idx);	
-    	adapter.notifyDataSetChanged();
+    	new AsyncTask<Void, Void, ArrayList<String[]>>() {
+    		@Override
+    		protected ArrayList<String[]> doInBackground(Void... params) {
+    			return getPageCommentData(Integer.parseInt(nut_idx),idx);
+    		}
+
+    		@Override
+    		protected void onPostExecute(ArrayList<String[]> rows) {
+    			AddComments(rows);
+    			adapter.notifyDataSetChanged();
+    		}
+    	}.execute();
     	}
     
     
@@ -1131,10 +1184,6 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 	            
 	            JSONObject jObject  = new JSONObject(json);
 				msg = jObject.getString("nut_singo_check");
-				
-				if (msg.equals("Y")) {
-					Toast.makeText(getApplicationContext(), "이미 신고하였습니다.", Toast.LENGTH_SHORT).show();
-				}
 	        
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -1515,7 +1564,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 		}
 	}
     
-    private class PhotoDataPhotoAsyncTask extends AsyncTask<String, Integer, String> {
+    private class PhotoDataPhotoAsyncTask extends AsyncTask<String, Integer, ArrayList<String[]>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1525,17 +1574,17 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 		}
 
 		@Override
-		protected String doInBackground(String... params) {
+		protected ArrayList<String[]> doInBackground(String... params) {
 
-			getHttpCommentData();
-			return null;
+			return getHttpCommentData();
 		}
 
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(ArrayList<String[]> result) {
 			super.onPostExecute(result);
 			mProgressDialog.setVisibility(View.GONE);
+			AddComments(result);
 			SetListView();
 			
 		}
@@ -1822,6 +1871,9 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                       		  Log.d("OOO", "sub_nut_idx.get(position) : "+sub_nut_idx.get(position));
                         	  
                         	  mProgressDialog.setVisibility(View.VISIBLE);
+                        	  new AsyncTask<Void, Void, Void>() {
+                        	  	@Override
+                        	  	protected Void doInBackground(Void... params) {
                         	  InfoHttpRequest.HttpCommDelete(sub_nut_idx.get(position));
                         	  
                         	  try {
@@ -1829,6 +1881,11 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
       						} catch (InterruptedException e) {
       							e.printStackTrace();
       						}
+                        	  	return null;
+                        	  	}
+
+                        	  	@Override
+                        	  	protected void onPostExecute(Void result) {
                         	  Intent i = new Intent(getApplicationContext(), NutInfo.class);
                         	  i.putExtra("nut_idx", nut_idx);
                               i.putExtra("nut_title", nut_title);
@@ -1844,6 +1901,8 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                               startActivity(i);
                               finish();
                               overridePendingTransition(0, 0);
+                        	  	}
+                        	  }.execute();
                         	  
                       		  
                       	  } else if(which == 1) { 
@@ -1910,12 +1969,11 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 	}
     
     @TargetApi(Build.VERSION_CODES.O)
-	private void CreateShortCut() {
+	private void CreateShortCut(Bitmap shortCutIcon) {
 		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			   
 			   
 				try {
-					Bitmap shortCutIcon = ImageUtil.getBitmapFromURL(nut_icon);
 					 ShortcutManager shortcutManager = this.getSystemService(
 						        ShortcutManager.class);
 					 
@@ -1969,7 +2027,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 				intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, nut_title);
 				intent.putExtra("duplicate", true);
-				intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ImageUtil.getBitmapFromURL(nut_icon));
+				intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, shortCutIcon);
 				intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 				sendBroadcast(intent);
 				

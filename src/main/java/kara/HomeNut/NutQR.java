@@ -270,13 +270,22 @@ public class NutQR extends Activity implements View.OnClickListener,
 			public void onClick(View v) {
 				Log.d("DDDDD", "다운로드..........");
 				
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
 				try {
 					UrlDownloader.SaveImage(nut_qr_url, CommonM.SD_PATH_DOWNLOAD + nut_package + ".png");
 				} catch (IOException e) {
 					e.printStackTrace();
-				}finally{
-					Toast.makeText(_NutQR, "다운로드 폴더에서 확인할 수 있습니다.", Toast.LENGTH_SHORT).show();
 				}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+					Toast.makeText(_NutQR, "다운로드 폴더에서 확인할 수 있습니다.", Toast.LENGTH_SHORT).show();
+					}
+				}.execute();
 				
 			}
 		});
