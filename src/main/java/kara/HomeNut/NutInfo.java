@@ -1270,12 +1270,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 					
 					File file1 = new File(CommonM.SD_PATH_HOMENUT);
 					if (!file1.exists()) {
-						try {
-							file1.createNewFile();
-						} catch (IOException e) 
-						{
-							e.printStackTrace();
-						}
+						file1.mkdirs();
 					}
 					
 					try {
@@ -1308,12 +1303,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 				
 				File file1 = new File(CommonM.SD_PATH_HOMENUT);
 				if (!file1.exists()) {
-					try {
-						file1.createNewFile();
-					} catch (IOException e) 
-					{
-						e.printStackTrace();
-					}
+					file1.mkdirs();
 				}
 				
 				try {
@@ -1476,11 +1466,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
 				
 				File file1 = new File(CommonM.SD_PATH_HOMENUT);
 				if (!file1.exists()) {
-					try {
-						file1.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					file1.mkdirs();
 				}
 				
 				NutDownUpCount();

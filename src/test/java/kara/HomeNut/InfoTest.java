@@ -51,6 +51,7 @@ import kara.HomeNut.Util.AllArrayList;
 import kara.HomeNut.Util.CArrayList;
 import kara.HomeNut.Util.CommonM;
 import kara.HomeNut.Util.DataMng;
+import kara.HomeNut.Util.FileUtil;
 import kara.HomeNut.Util.MakeHttpRequest;
 
 /** The detail screen (NutInfo) as the C tab opens it, and NutEdit, NutQR and PayIntent, against the stand-in server. */
@@ -222,10 +223,12 @@ public class InfoTest {
 	public void previewOpensTheUrlAndCountsADownload() {
 		NutInfo info = open(ctab(main()), null);
 		int before = Integer.parseInt(info.getIntent().getStringExtra("nut_down_cnt"));
+		new FileUtil().DeleteFile(CommonM.SD_PATH_HOMENUT);
 		Host.tap(info.findViewById(R.id.preview_txt));
 		Intent view = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(info.getIntent().getStringExtra("nut_url"), view.getDataString());
+		assertTrue(new File(CommonM.SD_PATH_HOMENUT).isDirectory());
 		assertEquals("다운로드 " + (before + 1) + "회", text(open(ctab(main()), info.getIntent().getStringExtra("nut_title")), R.id.txt_nut_download));
 	}
 
