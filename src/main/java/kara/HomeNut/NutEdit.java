@@ -300,7 +300,7 @@ public class NutEdit extends Activity implements OnClickListener{
 		alert.show();
 	}
 	
-	private void SendToNutEdit() {
+	private boolean SendToNutEdit() {
 		StringBuffer sb = new StringBuffer();
 		try {  
 			
@@ -314,9 +314,8 @@ public class NutEdit extends Activity implements OnClickListener{
 			con.setRequestMethod("POST");
 			con.setRequestProperty("content-type", "application/x-www-form-urlencoded");		
 
-			// This overwrites the field itself, so after this call nut_idx holds the encrypted
-			// value rather than the plain index.
-			nut_idx = AES.encrypt(nut_idx);
+			// A local, so that the field keeps the plain index for a second try.
+			String nut_idx = AES.encrypt(this.nut_idx);
 			
 			String nut_title=AES.encrypt(write_txt_title.getText().toString());
 			
@@ -347,10 +346,12 @@ public class NutEdit extends Activity implements OnClickListener{
 			String line;
 			while ((line = rd.readLine()) != null)
 				sb_cookie.append(line);
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
+		return false;
 	} 
 
 	/**
@@ -638,7 +639,7 @@ public class NutEdit extends Activity implements OnClickListener{
 
 	/**
 	 * Shows the progress bar, runs the form POST off the main thread, then hides the bar and shows
-	 * the closing confirmation.
+	 * the closing confirmation, or the network error message when the POST failed.
 	 */
 	public class EditAsyncTask extends AsyncTask<String, Integer, String> {
 		protected void onPreExecute() {
@@ -648,15 +649,18 @@ public class NutEdit extends Activity implements OnClickListener{
 
 		@Override
 		protected String doInBackground(String... urls) {
-			SendToNutEdit();
-			return null;
+			return SendToNutEdit() ? "Y" : "N";
 		}
 
 		protected void onPostExecute(String str) {
 			super.onPostExecute(str);
-			// This confirmation shows whatever the outcome, because SendToNutEdit reports no
-			// result.
-			PopUp_AlertDialogFinish(getString(R.string.nutinfoedit_confirm_msg));
+			// A closed screen has no window left for a dialog.
+			if (isFinishing()) return;
+			if (str.equals("Y")) {
+				PopUp_AlertDialogFinish(getString(R.string.nutinfoedit_confirm_msg));
+			} else {
+				PopUp_AlertDialog(getString(R.string.network_error_msg));
+			}
 			mProgressDialog.setVisibility(View.GONE);
 		}
 	}

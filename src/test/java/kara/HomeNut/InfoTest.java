@@ -277,6 +277,25 @@ public class InfoTest {
 	}
 
 	@Test
+	public void anEditThatCannotBeSentSaysSoAndCanBeSentAgain() {
+		main();
+		String title = newApp();
+		Host.tap(openMine(title).findViewById(R.id.txt_nut_edit));
+		NutEdit edit = (NutEdit) Host.rest(NutInfo._NutInfo);
+		String host = CommonM.url_host;
+		CommonM.url_host = "http://127.0.0.1:1"; // no network
+		try {
+			Host.tap(edit.findViewById(R.id.profile_edit_btn));
+		} finally {
+			CommonM.url_host = host;
+		}
+		assertEquals(edit.getString(R.string.network_error_msg), message(dialog()));
+		assertFalse(edit.isFinishing());
+		Host.tap(edit.findViewById(R.id.profile_edit_btn));
+		assertEquals(edit.getString(R.string.nutinfoedit_confirm_msg), message(dialog()));
+	}
+
+	@Test
 	public void ownerDeletesTheAppAndItLeavesTheLists() {
 		main();
 		String title = newApp();
