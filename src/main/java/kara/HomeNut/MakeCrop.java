@@ -728,6 +728,9 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 				 // "Y" means the URL is already registered: the alert is shown and the send button
 				 // comes back. Any other value, including "" after a failed request, continues to
 				 // registration.
+				 new AsyncTask<Void, Void, Void>() {
+					 @Override
+					 protected Void doInBackground(Void... params) {
 				 return_code = CheckUserUrl3();
 				
 				 try {
@@ -735,6 +738,11 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+						 return null;
+					 }
+
+					 @Override
+					 protected void onPostExecute(Void result) {
 				 
 				 if(DataMng.getLogView().equals("1"))
 				 {
@@ -758,6 +766,8 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 				
 					 new AppRegisterAsyncTask().execute();	
 				 }
+					 }
+				 }.execute();
 			}
 			break;
 			
@@ -948,22 +958,23 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		@Override
 		protected String doInBackground(String... str)
 		{
-			// rb_cp and the nut_ fields are read here on the background thread. They are set on
-			// the main thread in onClick before execute().
+			// rb_cp and the nut_ fields are read here on the background thread. They are set in
+			// onClick, and nut_url again by CheckUserUrl3, before execute().
 			String nut_cp_text = (String) rb_cp.getText();		
 			
 			// An empty intro path, which IconDelete sets, selects the request variant without an
 			// intro image.
+			boolean sent;
 			if(DataMng.getIntroPath().equals(""))
 			{
-				MakeHttpRequest.SendToAppStepNoIntro(nut_cp_text,nut_title,nut_url,nut_comment,nut_cate,nut_on_off);
+				sent = MakeHttpRequest.SendToAppStepNoIntro(nut_cp_text,nut_title,nut_url,nut_comment,nut_cate,nut_on_off);
 			}
 			else
 			{
-				MakeHttpRequest.SendToAppStepIntro(nut_cp_text,nut_title,nut_url,nut_comment,nut_cate,nut_on_off);
+				sent = MakeHttpRequest.SendToAppStepIntro(nut_cp_text,nut_title,nut_url,nut_comment,nut_cate,nut_on_off);
 			}			
 			
-			return null;
+			return sent ? "Y" : "N";
 		}
 
 		@Override
@@ -971,6 +982,13 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		{
 			super.onPostExecute(result);			
 			mProgressDialog.setVisibility(View.GONE);
+			// A failed registration keeps the form and the images for another try.
+			if(result.equals("N"))
+			{
+				PopUp_AlertDialog(getString(R.string.network_error_msg));
+				btn_send.setVisibility(View.VISIBLE);
+				return;
+			}
 			title_edit.setText("");
 			link_edit.setText("");
 			comment_edit.setText("");

@@ -197,6 +197,26 @@ public class MakeTest {
 	}
 
 	@Test
+	public void aRegistrationThatCannotBeSentSaysSoAndKeepsTheForm() throws Exception {
+		MakeCrop make = make();
+		cropAndSave(make, pick(make, R.id.crop_img));
+		String url = newUrl(), message;
+		make.findViewById(R.id.visible_off).performClick();
+		fill(make, "보내지못한앱", url, "설명");
+		String host = CommonM.url_host;
+		CommonM.url_host = "http://127.0.0.1:1"; // no network
+		try {
+			message = send(make);
+		} finally {
+			CommonM.url_host = host;
+		}
+		assertEquals(make.getString(R.string.network_error_msg), message);
+		assertEquals(url, ((EditText) make.findViewById(R.id.link_edittext)).getText().toString());
+		assertEquals(make.getString(R.string.alert_ok_msg), send(make));
+		assertEquals("http://" + url, AES.decrypt(mine("보내지못한앱").getString("nut_url")));
+	}
+
+	@Test
 	public void theMyTabsIntentBannerOpensTheAdvPageWhoseCallsWork() throws Exception {
 		MainActivity main = (MainActivity) make().getParent();
 		NutMyListActivity my = (NutMyListActivity) Host.tab(main, 2);

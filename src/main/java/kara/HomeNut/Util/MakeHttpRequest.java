@@ -9,7 +9,7 @@ import org.jsoup.Jsoup;
 public class MakeHttpRequest {
 
     //앱 만들기 -> 인트로 선택
-    public static void SendToAppStepIntro(String cp, String title, String url, String comment, String cate, String on_off)
+    public static boolean SendToAppStepIntro(String cp, String title, String url, String comment, String cate, String on_off)
     {
 
         try
@@ -27,16 +27,18 @@ public class MakeHttpRequest {
                             .data("nut_cate", AES.encrypt(cate))
                             .data("nut_on_off", AES.encrypt(on_off))
                             .get();
+            return true;
         }
 
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        return false;
     }
 
     //앱 만들기 -> 인트로 미선택
-    public static void SendToAppStepNoIntro(String cp, String title, String url, String comment, String cate, String on_off)
+    public static boolean SendToAppStepNoIntro(String cp, String title, String url, String comment, String cate, String on_off)
     {
         try
         {
@@ -53,12 +55,14 @@ public class MakeHttpRequest {
                             .data("nut_cate", AES.encrypt(cate))
                             .data("nut_on_off", AES.encrypt(on_off))
                             .get();
+            return true;
         }
 
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        return false;
     }
 
 }
