@@ -263,7 +263,7 @@ public class ImageCropper extends Activity{
 				selectedImagePath = getPath(imageUri);
 
 				// 이미지를 불러온다.
-				if(selectedImagePath.contains("https") || selectedImagePath.contains("http") ){
+				if(selectedImagePath != null && (selectedImagePath.contains("https") || selectedImagePath.contains("http")) ){
 
 					Log.d("DDDDD", "selectedImagePath : " + selectedImagePath );
 					try {

@@ -239,7 +239,7 @@ public class ImageCropperIntro extends Activity{
 	            
 	            // "https" also contains "http", so any path containing "http" anywhere is treated
 	            // as remote and downloaded first.
-	            if (selectedImagePath.contains("https") || selectedImagePath.contains("http")){
+	            if (selectedImagePath != null && (selectedImagePath.contains("https") || selectedImagePath.contains("http"))){
 	            	Log.d("DDD", "selectedImagePath : " + selectedImagePath);
 	            	// If the download throws, the path stays the URL, opening it below fails into
 	            	// the empty catch, and the cropper keeps its previous image.
@@ -266,8 +266,11 @@ public class ImageCropperIntro extends Activity{
 	    			
 	    			bis.read(buffer);
 	    			BitmapFactory.Options options = new BitmapFactory.Options();
-	    			// BitmapFactory treats values below 1 as 1, so the image decodes at full size.
-	    			options.inSampleSize = 0;
+	    			// A photo longer than 1024 px decodes at a power-of-two fraction, under 2048 px.
+	    			options.inJustDecodeBounds = true;
+	    			BitmapFactory.decodeByteArray(buffer, 0, file_size, options);
+	    			options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1024 + 1;
+	    			options.inJustDecodeBounds = false;
 	    			Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, file_size,options);
 	    			cropImageView.setImageBitmap(null);
 	    			cropImageView.setImageBitmap(bitmap);

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,6 +32,7 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,17 +54,51 @@ public class MakeTest {
 
 	/** Taps the image, answers the gallery with a 400x200 photo as Android would, and returns the cropper. */
 	static Activity pick(MakeCrop make, int image) throws Exception {
-		Host.tap(make.findViewById(image));
-		Activity cropper = Host.rest(make);
-		Intent pick = shadowOf(Host.app()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(Host.app().getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		return pick(make, image, Uri.fromFile(photo));
+	}
+
+	/** Taps the image, answers the gallery with that picture, and returns the cropper. */
+	static Activity pick(MakeCrop make, int image, Uri photo) {
+		Host.tap(make.findViewById(image));
+		Activity cropper = Host.rest(make);
+		Intent pick = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		Host.settle();
 		return cropper;
+	}
+
+	/** A gallery app whose pictures have no file path, as cloud photos have none. */
+	public static class CloudPhotos extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[projection.length]);
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Crops, saves and comes back to the Make tab as the tab host restarts it; the cropped bitmap. */
@@ -194,6 +233,14 @@ public class MakeTest {
 			assertEquals(View.VISIBLE, make.findViewById(R.id.btn_send).getVisibility());
 		}
 		assertEquals(null, mine("앱이름"));
+	}
+
+	@Test
+	public void aCloudPictureWithoutAFilePathLeavesEachCropperOpen() {
+		MakeCrop make = make();
+		Robolectric.setupContentProvider(CloudPhotos.class, "cloud.example");
+		for (int image : new int[] {R.id.crop_img, R.id.crop_img_intro})
+			assertFalse(pick(make, image, Uri.parse("content://cloud.example/photos/1")).isFinishing());
 	}
 
 	@Test
