@@ -69,9 +69,18 @@ public class FTPUtil {
 			if( completed  && DataMng.getLogView().equals("1")){
 				System.out.println("The second file is uploaded successfully.");
 			}
+			client.logout();
 
 		}catch(Exception e){
 			if(DataMng.getLogView().equals("1")) Log.d("HHHHH","" + e);
+		}finally{
+			if(client.isConnected()){
+				try {
+					client.disconnect();
+				} catch (IOException e) {
+
+				}
+			}
 		}
 
 		return completed;
@@ -93,7 +102,7 @@ public class FTPUtil {
 			client.changeWorkingDirectory("/");
 			
 			FileInputStream fis = null;
-			File f = new File("d:\\today_log.txt");
+			File f = new File(_encdir);
 			
 			try { 					
 				    fis = new FileInputStream(f); 					

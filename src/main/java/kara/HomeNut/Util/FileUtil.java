@@ -12,7 +12,7 @@ public void DeleteFile(String filepath){
     File dir = new File(filepath);      
     //해당 디렉토리의 파일들 명을 배열로리턴 (파일및디렉토리 명)
     String[] fileList = dir.list();   
-    if ( fileList.length != 0 ){//파일과 디렉토리가 존재한다면?
+    if ( fileList != null && fileList.length != 0 ){//파일과 디렉토리가 존재한다면?
         for(int i=0 ; fileList.length>i ; i++){ //전체파일및 디렉토리
             File file = new File(filepath + File.separator + fileList[i]  );
             if ( file.isDirectory() ){//만약 객체가 디렉토리일경우
@@ -34,7 +34,7 @@ public void DeleteFile(String filepath){
 		File f = new File(filepath);
 		String[] files = f.list();
 		//디렉토리 내에 파일이 없는 경우
-		if (files.length == 0) {
+		if (files == null || files.length == 0) {
 			
 		}else{
 			
