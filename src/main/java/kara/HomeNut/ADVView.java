@@ -37,8 +37,8 @@ import kara.HomeNut.Util.Typefaces;
 
 /**
  * Full-screen page loaded from CommonM.url_host + "/mo_kmx.jsp", with a JavaScript bridge named
- * "Android_Interface". The static _ADVView holds the most recently created instance so bridge
- * methods can finish it.
+ * "Android_Interface". The static _ADVView holds the most recently created instance, until it is
+ * destroyed, so bridge methods can finish it.
  */
 public class ADVView extends Activity {
 	public static Activity _ADVView;
@@ -120,6 +120,12 @@ public class ADVView extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (_ADVView == this) _ADVView = null;
+		super.onDestroy();
 	}
 	
 	private void Set_Top(){

@@ -105,6 +105,12 @@ public class NutSearch extends Activity {
 		
 		
 	}
+	
+	@Override
+	protected void onDestroy() {
+		if (_NutSearch == this) _NutSearch = null;
+		super.onDestroy();
+	}
 
 	
 	class webViewClient extends WebViewClient {

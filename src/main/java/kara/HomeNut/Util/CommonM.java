@@ -86,7 +86,7 @@ public class CommonM {
 	public static int int_100 = 100;
 	public static int int_110 = 110;
 	public static int int_120 = 120;
-	public static int int_130 = 120;
+	public static int int_130 = 130;
 	public static int int_140 = 140;
 	public static int int_150 = 150;
 	public static int int_160 = 160;
