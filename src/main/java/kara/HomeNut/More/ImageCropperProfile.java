@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -225,59 +224,42 @@ public class ImageCropperProfile extends Activity{
 	        	//grab selected image uri from intent then grab file path from uri
 	        	selectedImagePath = getPath(data.getData());
 	            // Any path containing "http" counts as remote. The image is downloaded into the
-	            // profile file first, and that local path is then decoded, both in the background. A
-	            // null path (no uri, or an empty data column) decodes nothing, and the view stays.
-	            new AsyncTask<String, Integer, Bitmap>() {
-	            	@Override
-	            	protected Bitmap doInBackground(String... params) {
-			            if(selectedImagePath != null && (selectedImagePath.contains("https") || selectedImagePath.contains("http"))){
-			            	Log.d("DDD", "selectedImagePath : " + selectedImagePath);
-			            	try {
-			            		publishProgress();
-								UrlDownloader.SaveImage(selectedImagePath, CommonM.SD_PATH_HOMENUT + "profile_" + ac_idx + ".jpg");
-				            	selectedImagePath = CommonM.SD_PATH_HOMENUT + "profile_" + ac_idx + ".jpg";
-				            	Log.d("DDDDD", "selectedImagePath : " + selectedImagePath);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-			            }
-						try {
-							FileInputStream fis = new FileInputStream(selectedImagePath);
-							BufferedInputStream bis = new BufferedInputStream(fis, 1024);
-					
-							int bufSize = bis.available();
-							byte[] buf = new byte[bufSize];
-							bis.read(buf); // 버퍼에 읽어온다.
-							BitmapFactory.Options bo = new BitmapFactory.Options();
-							bo.inPurgeable = true; 
-							// The decoder rounds inSampleSize down to a power of two, so 3 acts as 2. For
-							// example, a 4000x3000 photo decodes at 2000x1500, which is a quarter of the
-							// pixels.
-							bo.inSampleSize = 3;
-							Bitmap bm = BitmapFactory.decodeByteArray(buf, 0 ,bufSize ,bo);
-	
-							fis.close();
-							bis.close();
-							return bm;
-						} catch (Exception e) {    
-		                }
-						return null;
-	            	}
-
-	            	@Override
-	            	protected void onProgressUpdate(Integer... values) {
+	            // profile file first, and that local path is then decoded. A null path (no uri, or
+	            // an empty data column) decodes nothing below.
+	            if(selectedImagePath != null && (selectedImagePath.contains("https") || selectedImagePath.contains("http"))){
+	            	Log.d("DDD", "selectedImagePath : " + selectedImagePath);
+	            	try {
 	            		Toast.makeText(ImageCropperProfile.this, getString(R.string.plz), Toast.LENGTH_SHORT).show();
-	            	}
-
-	            	@Override
-	            	protected void onPostExecute(Bitmap bm) {
-	            		if (bm == null) return;
-						// 비트맵 생성
-						cropImageView.setImageBitmap(null);
-						cropImageView.setImageBitmap(bm);
-						cropImageView.setPadding(0, 0, 0, 0);
-	            	}
-	            }.execute();
+						UrlDownloader.SaveImage(selectedImagePath, CommonM.SD_PATH_HOMENUT + "profile_" + ac_idx + ".jpg");
+		            	selectedImagePath = CommonM.SD_PATH_HOMENUT + "profile_" + ac_idx + ".jpg";
+		            	Log.d("DDDDD", "selectedImagePath : " + selectedImagePath);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+	            }
+				try {
+					FileInputStream fis = new FileInputStream(selectedImagePath);
+					BufferedInputStream bis = new BufferedInputStream(fis, 1024);
+					
+					int bufSize = bis.available();
+					byte[] buf = new byte[bufSize];
+					bis.read(buf); // 버퍼에 읽어온다.
+					BitmapFactory.Options bo = new BitmapFactory.Options();
+					bo.inPurgeable = true; 
+					// The decoder rounds inSampleSize down to a power of two, so 3 acts as 2. For
+					// example, a 4000x3000 photo decodes at 2000x1500, which is a quarter of the
+					// pixels.
+					bo.inSampleSize = 3;
+					Bitmap bm = BitmapFactory.decodeByteArray(buf, 0 ,bufSize ,bo);
+					// 비트맵 생성
+					cropImageView.setImageBitmap(null);
+					cropImageView.setImageBitmap(bm);
+					cropImageView.setPadding(0, 0, 0, 0);
+	
+					fis.close();
+					bis.close();
+				} catch (Exception e) {    
+                }
 	        } 
 		}
     }
