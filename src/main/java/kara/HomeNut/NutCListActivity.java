@@ -81,8 +81,8 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	private Typeface face, face_bold;
 	String strDisInfo_width = "", strDisInfo_height = "";
 	/**
-	 * Page numbers already requested for the current list. Static, and reset on resume, tab click
-	 * and each handler message.
+	 * Page numbers already requested for the current list. Static, reset on tab click and each
+	 * handler message, and set to the loaded pages on resume.
 	 */
 	private static ArrayList<Integer> lc;
 	private static int page;
@@ -107,9 +107,9 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		mProgressDialog.setVisibility(View.INVISIBLE);
-		// Resets page tracking on every return to this screen, so pages can be requested again.
+		// The pages already in the list count as requested, so a return does not append them again.
 		lc = new ArrayList<Integer>();
-		lc.clear();
+		for (int p = 0; p * 10 < CArrayList.nut_idx.size(); p++) lc.add(p);
 	}
 
 	@Override

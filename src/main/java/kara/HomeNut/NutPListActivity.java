@@ -152,10 +152,10 @@ public class NutPListActivity extends Activity implements View.OnClickListener {
     	super.onResume();
     	// The click handlers show the bar before starting NutInfo; this hides it again on return.
     	mProgressDialog.setVisibility(View.INVISIBLE);    	   
-    	// A fresh list on each resume means pages seen before leaving can be requested again. The
-    	// static page is not reset here.
+    	// The pages already in the list count as requested, so a return does not append them
+    	// again. The static page is not reset here.
     	requestedPages = new ArrayList<Integer>();
-    	requestedPages.clear();
+    	for(int p = 0; p * 10 < PArrayList.nut_idx.size(); p++) requestedPages.add(p);
     }
     
       
@@ -1174,8 +1174,8 @@ public class NutPListActivity extends Activity implements View.OnClickListener {
 				                  //페이지를 계산합니다.
 				                  page = PageClac(loadedItems);
 				                  // Each page number is requested at most once until
-				                  // requestedPages is cleared. That happens in onResume, in
-				                  // onClick and on every mhandler message.
+				                  // requestedPages is cleared. That happens in onClick and on
+				                  // every mhandler message; onResume keeps the loaded pages.
 				                  if(!requestedPages.contains(page))
 				                  {
 				                       requestedPages.add(page); 

@@ -32,6 +32,7 @@ import kara.HomeNut.Util.MakeHttpRequest;
 public class CListTest {
 
 	static MainActivity main() {
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		Host.agreedUser("c" + System.nanoTime() + "@test.example");
 		return (MainActivity) Host.rest(Host.start(Intro.class));
 	}
@@ -103,6 +104,19 @@ public class CListTest {
 		assertEquals(CArrayList.nut_idx.size() - 1, list.getLastVisiblePosition());
 		View last = list.getChildAt(list.getChildCount() - 1);
 		assertEquals(CArrayList.nut_title.get(CArrayList.nut_idx.size() - 1), text(last, R.id.txt_nut_title));
+	}
+
+	@Test
+	public void aReturnToTheTabAppendsNoLoadedPageAgain() {
+		MainActivity main = main();
+		AbsListView list = list((NutCListActivity) Host.tab(main, 1));
+		scrollToEnd(list, l -> { });
+		int n = CArrayList.nut_idx.size();
+		Host.tab(main, 0);
+		Host.tab(main, 1);
+		list.scrollListBy(-60);
+		Host.settle();
+		assertEquals(n, CArrayList.nut_idx.size());
 	}
 
 	@Test

@@ -198,6 +198,18 @@ public class PListTest {
 	}
 
 	@Test
+	public void aReturnToTheTabAppendsNoLoadedPageAgain() throws Exception {
+		MainActivity main = main();
+		AbsListView list = list((NutPListActivity) Host.tab(main, 0));
+		int n = dragToEnd(list, () -> null);
+		Host.tab(main, 1);
+		Host.tab(main, 0);
+		list.scrollListBy(-list.getChildAt(0).getHeight());
+		Host.settle();
+		assertEquals(n, PArrayList.nut_idx.size());
+	}
+
+	@Test
 	public void backAsksAndYesClosesTheApp() {
 		NutPListActivity p = ptab();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
