@@ -138,7 +138,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 	
 	private int nut_page = 0;
 	private int windowWidth = 0;
-	private String nut_check = null;
+	private String nut_check = "";
 	private String ac_idx;
 	private String NewVisible = "N";
 	
@@ -166,8 +166,8 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 			case 100:
 				page_gubun = "C";
 				SetArrayNew();
-				// The request runs on this thread and fills the lists through Json_list before
-				// SetListView attaches the adapter.
+				// The request runs on a worker thread. SetListView attaches the adapter to the
+				// empty lists, and the rows are added when the request answers.
 				HttpPageRequestList(0,0);
 				SetListView();				
 			break;
@@ -217,7 +217,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 			
 			};
 			// Runs after every message, so the banner images and click handlers are rebuilt each
-			// time. It reads index 0 to 2 of the banner lists filled in onCreate.
+			// time, for the banners that the request from onCreate has brought.
 			SetBannerImage();
 			mProgressDialog.setVisibility(View.GONE);
 		};
@@ -227,10 +227,9 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		mProgressDialog.setVisibility(View.INVISIBLE);
-		// Cleared on every return to the screen, so pages already fetched can be requested again
-		// by scrolling.
+		// The pages already in the list count as requested, so a return does not append them again.
 		requestedPages = new ArrayList<Integer>();
-		requestedPages.clear();
+		for(int p = 0; p * 10 < nut_idx.size(); p++) requestedPages.add(p);
 		
 	}
 	@Override
@@ -302,8 +301,8 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		Log.d("DDDDD", "nut_cate000000000000000000 : " + return_nut_cate);
 		Log.d("DDDDD", "nut_cates00000000000000000 : " + return_cate);
 		// sendEmptyMessage only queues the message, so the handler runs after onCreate returns,
-		// with the banner lists already filled by the request above and the flipper and banner
-		// views bound below.
+		// with the flipper and banner views bound below. The banners are bound when their request
+		// above answers.
 		mhandler.sendEmptyMessage(return_cate);
 		LinearLayout bottom_lin  = (LinearLayout)findViewById(R.id.bot_lin);
 		RelativeLayout.LayoutParams lparams_bot = (RelativeLayout.LayoutParams)bottom_lin.getLayoutParams();
@@ -518,44 +517,54 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 				Intent intent;
 				@Override
 				public void onItemClick(AdapterView<?> arg0,
-						View view, int list_position, long arg3) {
+						View view, final int list_position, long arg3) {
 					
 					mProgressDialog.setVisibility(View.VISIBLE);
-					// Blocks until the server answers and leaves its answer in nut_check. If the
-					// request fails, the value from the last check is used.
-					NutInfoCheck(nut_idx.get(list_position));
-					// "N" shows the delete message and reloads page 0 of category 0 with the
-					// current sort.
-					if(nut_check.equals("N")){
-						String nut_delete_msg = getString(R.string.main_cp_delete_msg);
-						PopUp_AlertDialog(nut_delete_msg);
-						mhandler.sendEmptyMessage(0);
-						// the tab texts are not bound in this screen
-						if(txt_6_1 != null && txt_6_2 != null && txt_6_3 != null && txt_6_4 != null){
-							txt_6_1.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_2.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_3.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_4.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_1.setTextColor(Color.parseColor("#000000"));
-							txt_6_2.setTextColor(Color.parseColor("#000000"));
-							txt_6_3.setTextColor(Color.parseColor("#000000"));
-							txt_6_4.setTextColor(Color.parseColor("#000000"));
+					// The check runs on a worker thread and leaves its answer in nut_check. If the
+					// request fails, the value from the last check ("" at first) is used.
+					new AsyncTask<String, Integer, String>() {
+						@Override
+						protected String doInBackground(String... params) {
+							NutInfoCheck(params[0]);
+							return nut_check;
 						}
-					}else{
-						// All extras come from the same position across the parallel lists.
-						intent = new Intent(getApplicationContext(), NutInfo.class);
-						intent.putExtra("nut_idx", nut_idx.get(list_position));
-						intent.putExtra("nut_title", nut_title.get(list_position));
-						intent.putExtra("nut_icon", nut_icon.get(list_position));
-						intent.putExtra("nut_url", nut_url.get(list_position));
-						intent.putExtra("nut_apk_url", nut_apk_url.get(list_position));
-						intent.putExtra("nut_package", nut_package.get(list_position));
-						intent.putExtra("nut_category", nut_category.get(list_position));
-						intent.putExtra("nut_comment", nut_comment.get(list_position));
-						intent.putExtra("nut_down_cnt", nut_down_cnt.get(list_position));
-						intent.putExtra("nut_like_cnt", nut_like_cnt.get(list_position));
-						startActivity(intent);
-					}
+
+						@Override
+						protected void onPostExecute(String result) {
+							// "N" shows the delete message and reloads page 0 of category 0 with the
+							// current sort.
+							if(nut_check.equals("N")){
+								String nut_delete_msg = getString(R.string.main_cp_delete_msg);
+								PopUp_AlertDialog(nut_delete_msg);
+								mhandler.sendEmptyMessage(0);
+								// the tab texts are not bound in this screen
+								if(txt_6_1 != null && txt_6_2 != null && txt_6_3 != null && txt_6_4 != null){
+									txt_6_1.setBackgroundColor(Color.parseColor("#eaeaea"));
+									txt_6_2.setBackgroundColor(Color.parseColor("#eaeaea"));
+									txt_6_3.setBackgroundColor(Color.parseColor("#eaeaea"));
+									txt_6_4.setBackgroundColor(Color.parseColor("#eaeaea"));
+									txt_6_1.setTextColor(Color.parseColor("#000000"));
+									txt_6_2.setTextColor(Color.parseColor("#000000"));
+									txt_6_3.setTextColor(Color.parseColor("#000000"));
+									txt_6_4.setTextColor(Color.parseColor("#000000"));
+								}
+							}else{
+								// All extras come from the same position across the parallel lists.
+								intent = new Intent(getApplicationContext(), NutInfo.class);
+								intent.putExtra("nut_idx", nut_idx.get(list_position));
+								intent.putExtra("nut_title", nut_title.get(list_position));
+								intent.putExtra("nut_icon", nut_icon.get(list_position));
+								intent.putExtra("nut_url", nut_url.get(list_position));
+								intent.putExtra("nut_apk_url", nut_apk_url.get(list_position));
+								intent.putExtra("nut_package", nut_package.get(list_position));
+								intent.putExtra("nut_category", nut_category.get(list_position));
+								intent.putExtra("nut_comment", nut_comment.get(list_position));
+								intent.putExtra("nut_down_cnt", nut_down_cnt.get(list_position));
+								intent.putExtra("nut_like_cnt", nut_like_cnt.get(list_position));
+								startActivity(intent);
+							}
+						}
+					}.execute(nut_idx.get(list_position));
 				}
 			});
 			//list load more
@@ -574,8 +583,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 						mProgressDialog.setVisibility(View.VISIBLE);
 						page = PageClac(loadedItems);
 						// requestedPages limits scrolling to one server request per page number.
-						// It is cleared in onResume and onClick so the same pages can be fetched
-						// again.
+						// It is cleared in onClick; onResume keeps the pages already loaded.
 						if(!requestedPages.contains(page)){
 							requestedPages.add(page);
 							// Page 0 is never fetched here, because the handler already loads it
@@ -613,9 +621,9 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		}else if(page_gubun.equals("D")){
 			HttpPageRequestDownList(nut_cate, page_pos);			
 		}
-		// The new rows are already in the lists when this runs, since the request above is
-		// synchronous. The sleep then holds the calling thread, here the one delivering scroll
-		// events, for 200 ms per added page.
+		// The request above runs on a worker thread and notifies the adapter when it adds the
+		// rows. The sleep holds the calling thread, here the one delivering scroll events, for
+		// 200 ms per requested page.
 		adapter.notifyDataSetChanged();	
 		try {
 			Thread.sleep(200);
@@ -695,9 +703,8 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		
 	}
 	/**
-	 * Needs at least three banners in b_idx, b_info, b_target and b_url; with fewer, the get calls
-	 * throw. The loader is initialised again here, with display options built the same way as in
-	 * onCreate.
+	 * Binds the first three banners of b_idx, b_info, b_target and b_url, as many as there are. The
+	 * loader is initialised again here, with display options built the same way as in onCreate.
 	 */
 	private void SetBannerImage(){
 		imageLoader = ImageLoader.getInstance();
@@ -717,6 +724,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		.build();
 		imageLoader.init(builder);
 		
+		if(b_info.size() < 1) return;
 		imageLoader.loadImage(b_info.get(0), new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
@@ -755,6 +763,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		}
 		});				
 		
+		if(b_info.size() < 2) return;
 		imageLoader.loadImage(b_info.get(1), new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
@@ -787,6 +796,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		}
 		});	
 		
+		if(b_info.size() < 3) return;
 		imageLoader.loadImage(b_info.get(2), new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
@@ -945,40 +955,51 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 	
 	//Banner request
 	private void HttpBannerRequest(){
-		URL url;
-		try{
-			url = new URL(CommonM.url_host+"/Nut_GetCPBanner_n2.jsp?");
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(1000); 
-			conn.setDefaultUseCaches(false);
-			conn.setUseCaches(false);
-			conn.setDoInput(true); 
-			conn.setDoOutput(true); 
-			conn.setRequestMethod("POST"); 
-			conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				URL url;
+				try{
+					url = new URL(CommonM.url_host+"/Nut_GetCPBanner_n2.jsp?");
+					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn.setConnectTimeout(5000);
+					conn.setReadTimeout(1000); 
+					conn.setDefaultUseCaches(false);
+					conn.setUseCaches(false);
+					conn.setDoInput(true); 
+					conn.setDoOutput(true); 
+					conn.setRequestMethod("POST"); 
+					conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
 
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("b_gubun").append("=").append("C_B").append("&"); 
-			buffer.append("b_lang").append("=").append(DataMng.getLanguage());
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("b_gubun").append("=").append("C_B").append("&"); 
+					buffer.append("b_lang").append("=").append(DataMng.getLanguage());
 			
-			PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-			pw.write(buffer.toString());
-			pw.flush();
+					PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+					pw.write(buffer.toString());
+					pw.flush();
 			
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
-			StringBuilder builder = new StringBuilder();
-			String line; 
+					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
+					StringBuilder builder = new StringBuilder();
+					String line; 
 			
-			while((line = reader.readLine()) != null) {
-				builder.append(line);
+					while((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+					String strJson = builder.toString();
+					return new JSONObject(strJson);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				return null;
 			}
-			String strJson = builder.toString();
-			JSONObject jo = new JSONObject(strJson);  
-			Banner_list(jo);
-		}catch(Exception e){
-			e.printStackTrace();
-		}
+
+			@Override
+			protected void onPostExecute(JSONObject jo) {
+				Banner_list(jo);
+				SetBannerImage();
+			}
+		}.execute();
 	}
 	
 	// Banner ListLine
@@ -988,13 +1009,16 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 			JSONArray ja = jo.getJSONArray("banner_info");
 			
 			// A parse failure midway leaves the banners read so far in the lists, and the error is
-			// ignored.
+			// ignored. A banner's fields are all read before any list grows, so the lists stay in
+			// step.
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject order = ja.getJSONObject(i);
-				b_idx.add(String.valueOf(order.getString("b_idx")));
-				b_info.add(String.valueOf(order.getString("b_info")));
-				b_target.add(String.valueOf(order.getString("b_target")));
-				b_url.add(String.valueOf(order.getString("b_url")));				
+				String idx = order.getString("b_idx"), info = order.getString("b_info");
+				String target = order.getString("b_target"), url = order.getString("b_url");
+				b_idx.add(idx);
+				b_info.add(info);
+				b_target.add(target);
+				b_url.add(url);
 			}
 		}catch (Exception e){ 
 			
@@ -1003,40 +1027,51 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 	
 	//Recommended list request
 		private void HttpRecommandRequestList(){
-			URL url;
-			try{
-				url = new URL(CommonM.url_host+"/Nut_RecommandList_n1.jsp?");
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-				conn.setConnectTimeout(5000);
-				conn.setReadTimeout(1000); 
-				conn.setDefaultUseCaches(false);
-				conn.setUseCaches(false);
-				conn.setDoInput(true); 
-				conn.setDoOutput(true); 
-				conn.setRequestMethod("POST"); 
-				conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
-				StringBuffer buffer = new StringBuffer();
-				buffer.append("nut_cp").append("=").append("C");
-				PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-				pw.write(buffer.toString());
-				pw.flush();
+			new AsyncTask<String, Integer, JSONObject>() {
+				@Override
+				protected JSONObject doInBackground(String... params) {
+					URL url;
+					try{
+						url = new URL(CommonM.url_host+"/Nut_RecommandList_n1.jsp?");
+						HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+						conn.setConnectTimeout(5000);
+						conn.setReadTimeout(1000); 
+						conn.setDefaultUseCaches(false);
+						conn.setUseCaches(false);
+						conn.setDoInput(true); 
+						conn.setDoOutput(true); 
+						conn.setRequestMethod("POST"); 
+						conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
+						StringBuffer buffer = new StringBuffer();
+						buffer.append("nut_cp").append("=").append("C");
+						PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+						pw.write(buffer.toString());
+						pw.flush();
 				
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
-				StringBuilder builder = new StringBuilder();
-				String line; 
+						BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
+						StringBuilder builder = new StringBuilder();
+						String line; 
 				
-				while((line = reader.readLine()) != null) {
-					builder.append(line);
+						while((line = reader.readLine()) != null) {
+							builder.append(line);
+						}
+						String strJson = builder.toString();
+						if(DataMng.getLogView().equals("1")){
+							Log.d("DDDDD", "C_Nut_RecommandList_n1 : "+strJson);
+						}
+						return new JSONObject(strJson);
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					return null;
 				}
-				String strJson = builder.toString();
-				if(DataMng.getLogView().equals("1")){
-					Log.d("DDDDD", "C_Nut_RecommandList_n1 : "+strJson);
+
+				@Override
+				protected void onPostExecute(JSONObject jo) {
+					RJson_list(jo);
+					((BaseAdapter) gridview_chu.getAdapter()).notifyDataSetChanged();
 				}
-				JSONObject jo = new JSONObject(strJson);  
-				RJson_list(jo);
-			}catch(Exception e){
-				e.printStackTrace();
-			}
+			}.execute();
 		}
 		
 		// HttpListLine
@@ -1045,109 +1080,122 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 				return_code = jo.getInt("return_code");
 				JSONArray ja = jo.getJSONArray("NutInfo");
 				
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject order = ja.getJSONObject(i);
-					Recomm_nut_idx.add(String.valueOf(order.getString("nut_idx")));
-					Recomm_nut_title.add(AES.decrypt(String.valueOf(order.getString("nut_title"))));
-					Recomm_nut_icon.add(AES.decrypt(String.valueOf(order.getString("nut_icon"))));
-					Recomm_nut_url.add(AES.decrypt(String.valueOf(order.getString("nut_url"))));
-					Recomm_nut_apk_url.add(AES.decrypt(String.valueOf(order.getString("nut_apk_url"))));
-					Recomm_nut_package.add(AES.decrypt(String.valueOf(order.getString("nut_package"))));					
-					Recomm_nut_category.add(AES.decrypt(String.valueOf(order.getString("nut_cate"))));
-					Recomm_nut_comment.add(AES.decrypt(String.valueOf(order.getString("nut_comment"))));
-					Recomm_nut_down_cnt.add(String.valueOf(order.getString("nut_down_cnt")));
-					Recomm_nut_like_cnt.add(String.valueOf(order.getString("nut_like_cnt")));
-				}
+				// An item is read whole before any list grows, so the lists stay in step.
+				CommonM.AddNutItems(ja, Recomm_nut_idx, Recomm_nut_title, Recomm_nut_icon, Recomm_nut_url,
+						Recomm_nut_apk_url, Recomm_nut_package, Recomm_nut_category, Recomm_nut_comment,
+						Recomm_nut_down_cnt, Recomm_nut_like_cnt);
 			}catch (Exception e){ 
 				
 	    	}
 		}
 		
 		//Category page request sorted by downloads
-		private void HttpPageRequestDownList(int cate, int page){
-			URL url;
-			try{
-				url = new URL(CommonM.url_host+"/Nut_CatePageDownList.jsp?");
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-				conn.setConnectTimeout(5000);
-				conn.setReadTimeout(1000); 
-				conn.setDefaultUseCaches(false);
-				conn.setUseCaches(false);
-				conn.setDoInput(true); 
-				conn.setDoOutput(true); 
-				conn.setRequestMethod("POST"); 
-				conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
+		private void HttpPageRequestDownList(final int cate, final int page){
+			new AsyncTask<String, Integer, JSONObject>() {
+				@Override
+				protected JSONObject doInBackground(String... params) {
+					URL url;
+					try{
+						url = new URL(CommonM.url_host+"/Nut_CatePageDownList.jsp?");
+						HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+						conn.setConnectTimeout(5000);
+						conn.setReadTimeout(1000); 
+						conn.setDefaultUseCaches(false);
+						conn.setUseCaches(false);
+						conn.setDoInput(true); 
+						conn.setDoOutput(true); 
+						conn.setRequestMethod("POST"); 
+						conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
 
-				StringBuffer buffer = new StringBuffer();
-				buffer.append("nut_cate").append("=").append(cate).append("&"); 
-				buffer.append("nut_cp").append("=").append("C").append("&");
-				buffer.append("nut_page").append("=").append(page);
+						StringBuffer buffer = new StringBuffer();
+						buffer.append("nut_cate").append("=").append(cate).append("&"); 
+						buffer.append("nut_cp").append("=").append("C").append("&");
+						buffer.append("nut_page").append("=").append(page);
 				
-				PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-				pw.write(buffer.toString());
-				pw.flush();
+						PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+						pw.write(buffer.toString());
+						pw.flush();
 				
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
-				StringBuilder builder = new StringBuilder();
-				String line; 
+						BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
+						StringBuilder builder = new StringBuilder();
+						String line; 
 				
-				while((line = reader.readLine()) != null) {
-					builder.append(line);
+						while((line = reader.readLine()) != null) {
+							builder.append(line);
+						}
+						pw.close();
+						String strJson = builder.toString();
+						if(DataMng.getLogView().equals("1")){
+							Log.d("DDDDD", "C_Nut_CatePageDownList : "+strJson);
+						}
+						return new JSONObject(strJson);
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					return null;
 				}
-				pw.close();
-				String strJson = builder.toString();
-				if(DataMng.getLogView().equals("1")){
-					Log.d("DDDDD", "C_Nut_CatePageDownList : "+strJson);
+
+				@Override
+				protected void onPostExecute(JSONObject jo) {
+					Json_list(jo);
+					adapter.notifyDataSetChanged();
 				}
-				JSONObject jo = new JSONObject(strJson);  
-				Json_list(jo);
-			}catch(Exception e){
-				e.printStackTrace();
-			}
+			}.execute();
 		}
 		
 		//Category page request
-		private void HttpPageRequestList(int cate, int page){
-			URL url;
-			try{
-				url = new URL(CommonM.url_host+"/Nut_CatePageList_n2.jsp?");
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-				conn.setConnectTimeout(5000);
-				conn.setReadTimeout(1000); 
-				conn.setDefaultUseCaches(false);
-				conn.setUseCaches(false);
-				conn.setDoInput(true); 
-				conn.setDoOutput(true); 
-				conn.setRequestMethod("POST"); 
-				conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
+		private void HttpPageRequestList(final int cate, final int page){
+			new AsyncTask<String, Integer, JSONObject>() {
+				@Override
+				protected JSONObject doInBackground(String... params) {
+					URL url;
+					try{
+						url = new URL(CommonM.url_host+"/Nut_CatePageList_n2.jsp?");
+						HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+						conn.setConnectTimeout(5000);
+						conn.setReadTimeout(1000); 
+						conn.setDefaultUseCaches(false);
+						conn.setUseCaches(false);
+						conn.setDoInput(true); 
+						conn.setDoOutput(true); 
+						conn.setRequestMethod("POST"); 
+						conn.setRequestProperty("content-type", "application/x-www-form-urlencoded"); 
 
-				StringBuffer buffer = new StringBuffer();
-				buffer.append("nut_cate").append("=").append(cate).append("&"); 
-				buffer.append("nut_cp").append("=").append("C").append("&");
-				buffer.append("nut_page").append("=").append(page);
+						StringBuffer buffer = new StringBuffer();
+						buffer.append("nut_cate").append("=").append(cate).append("&"); 
+						buffer.append("nut_cp").append("=").append("C").append("&");
+						buffer.append("nut_page").append("=").append(page);
 				
-				PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-				pw.write(buffer.toString());
-				pw.flush();
+						PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+						pw.write(buffer.toString());
+						pw.flush();
 				
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
-				StringBuilder builder = new StringBuilder();
-				String line; 
+						BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
+						StringBuilder builder = new StringBuilder();
+						String line; 
 				
-				while((line = reader.readLine()) != null) {
-					builder.append(line);
+						while((line = reader.readLine()) != null) {
+							builder.append(line);
+						}
+						pw.close();
+						String strJson = builder.toString();
+						if(DataMng.getLogView().equals("1")){
+							Log.d("DDDDD", "C_Nut_CatePageList_n2 : "+strJson);
+						}
+						return new JSONObject(strJson);
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					return null;
 				}
-				pw.close();
-				String strJson = builder.toString();
-				if(DataMng.getLogView().equals("1")){
-					Log.d("DDDDD", "C_Nut_CatePageList_n2 : "+strJson);
+
+				@Override
+				protected void onPostExecute(JSONObject jo) {
+					Json_list(jo);
+					adapter.notifyDataSetChanged();
+					PageCheck = false;
 				}
-				JSONObject jo = new JSONObject(strJson);  
-				Json_list(jo);
-			}catch(Exception e){
-				e.printStackTrace();
-			}
-			PageCheck = false;
+			}.execute();
 		}
 		
 		// HttpListLine
@@ -1156,20 +1204,9 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 				return_code = jo.getInt("return_code");
 				JSONArray ja = jo.getJSONArray("NutInfo");
 				
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject order = ja.getJSONObject(i);
-					nut_idx.add(String.valueOf(order.getString("nut_idx")));
-					nut_title.add(AES.decrypt(String.valueOf(order.getString("nut_title"))));
-					nut_icon.add(AES.decrypt(String.valueOf(order.getString("nut_icon"))));
-					nut_url.add(AES.decrypt(String.valueOf(order.getString("nut_url"))));
-					nut_apk_url.add(AES.decrypt(String.valueOf(order.getString("nut_apk_url"))));
-					nut_package.add(AES.decrypt(String.valueOf(order.getString("nut_package"))));
-					nut_down_cnt.add(String.valueOf(order.getString("nut_down_cnt")));
-					nut_like_cnt.add(String.valueOf(order.getString("nut_like_cnt")));
-					nut_category.add(AES.decrypt(String.valueOf(order.getString("nut_cate"))));		
-					nut_comment.add(AES.decrypt(String.valueOf(order.getString("nut_comment"))));
-					nut_regdate.add(String.valueOf(order.getString("nut_regdate")));
-				}
+				// An item is read whole before any list grows, so the lists stay in step.
+				CommonM.AddNutItems(ja, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url, nut_package,
+						nut_category, nut_comment, nut_down_cnt, nut_like_cnt, nut_regdate);
 				// Only reached when the whole array parsed. On error the progress bar keeps its
 				// state.
 				mProgressDialog.setVisibility(View.GONE);

@@ -234,6 +234,7 @@ public class PListTest {
 		assertTrue(flipper.getInAnimation() != null && flipper.getOutAnimation() != null);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			list.performItemClick(list.getChildAt(0), i, i);
+			Host.settle();
 			Intent info = started();
 			assertEquals(NutInfo.class.getName(), info.getComponent().getClassName());
 			assertEquals("2", info.getStringExtra("nut_category"));

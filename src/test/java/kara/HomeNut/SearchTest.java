@@ -77,6 +77,7 @@ public class SearchTest {
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("맛집지도", ((TextView) grid.getChildAt(0).findViewById(R.id.textpart)).getText().toString());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Host.settle();
 		Intent info = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(NutInfo.class.getName(), info.getComponent().getClassName());
 		assertEquals("6", info.getStringExtra("nut_idx"));
@@ -98,6 +99,7 @@ public class SearchTest {
 		AbsListView grid = (AbsListView) l.findViewById(R.id.gridview1);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Host.settle();
 		Intent gone = shadowOf(Host.app()).getNextStartedActivity();
 		Jsoup.connect(CommonM.url_host + "/Nut_AppDel.jsp").data("nut_idx", gone.getStringExtra("nut_idx")).post();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -106,6 +108,7 @@ public class SearchTest {
 		assertEquals("[" + word + "] 검색결과", title(l));
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Host.settle();
 		Intent kept = shadowOf(Host.app()).getNextStartedActivity();
 		assertTrue(kept.getStringExtra("nut_title").startsWith(word));
 		assertNotEquals(gone.getStringExtra("nut_idx"), kept.getStringExtra("nut_idx"));
@@ -123,6 +126,7 @@ public class SearchTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("우리병원", ((TextView) list.getChildAt(0).findViewById(R.id.txt_nut_title)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		Host.settle();
 		assertEquals("7", shadowOf(Host.app()).getNextStartedActivity().getStringExtra("nut_idx"));
 		Host.tap(cs.findViewById(R.id.banner_image0));
 		Intent banner = shadowOf(Host.app()).getNextStartedActivity();
