@@ -1,7 +1,5 @@
 package kara.HomeNut;
 
-import FB.AES.AES;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

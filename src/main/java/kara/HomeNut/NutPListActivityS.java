@@ -1,7 +1,5 @@
 package kara.HomeNut;
 
-import FB.AES.AES;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -108,8 +106,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 	private ArrayList<String> Recomm_nut_like_cnt = new ArrayList<String>();	
 
 	/**
-	 * The banner lists are index-aligned like the app lists. They are filled once in onCreate, and
-	 * SetBannerImage shows entries 0, 1 and 2 only.
+	 * The banner lists are index-aligned like the app lists. They are filled once, when the request
+	 * from onCreate answers, and SetBannerImage shows entries 0, 1 and 2 only.
 	 */
 	private ArrayList<String> b_idx = new ArrayList<String>();
 	private ArrayList<String> b_info = new ArrayList<String>();
@@ -123,7 +121,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 	ProgressBar mProgressDialog;
 	/**
 	 * These are static, so they are shared by every instance of this activity and kept for the
-	 * life of the process. onResume and onClick replace requestedPages with an empty list.
+	 * life of the process. onClick replaces requestedPages with an empty list, onResume with the
+	 * pages already loaded.
 	 */
 	private static ArrayList<Integer> requestedPages;
 	private static boolean PageCheck,isResume;
@@ -151,7 +150,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 	String strDisInfo_height ="";
 	private int nut_page = 0;
 	private int windowWidth = 0;
-	private String nut_check = null;
+	private String nut_check = "";
 	private String NewVisible = "N";
 
 	// 공지 제목 표시
@@ -178,10 +177,9 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 		super.onResume();
 		// onCreate has always assigned mProgressDialog before the first onResume.
 		mProgressDialog.setVisibility(View.INVISIBLE);
-		// Emptying requestedPages lets pages be fetched again after the activity comes back to the
-		// front.
+		// The pages already in the list count as requested, so a return does not append them again.
 		requestedPages = new ArrayList<Integer>();
-		requestedPages.clear();
+		for(int p = 0; p * 10 < nut_idx.size(); p++) requestedPages.add(p);
 	}
 	/** Called when the activity is first created. */
 	@Override
@@ -211,9 +209,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 		mProgressDialog.setVisibility(View.VISIBLE);
 		mProgressDialog.bringToFront();
 		SetTopUI();
-		// This runs synchronously and fills b_idx, b_info, b_target and b_url before the mhandler
-		// message is handled. SetBannerImage reads indices 0 to 2 of these lists, so at least
-		// three banners must arrive. With fewer, get() throws there.
+		// This runs on a worker thread. When it answers, it fills b_idx, b_info, b_target and b_url
+		// and calls SetBannerImage, which shows entries 0 to 2 of these lists as far as they go.
 		HttpBannerRequest();
 
 		try {
@@ -339,9 +336,9 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * This binds the three top banners to entries 0 to 2 of the banner lists. It runs at the end
-	 * of every mhandler message, so the images are loaded and the click listeners set again on
-	 * each category change.
+	 * This binds the three top banners to entries 0 to 2 of the banner lists, as many as there are.
+	 * It runs when the banners arrive and at the end of every mhandler message, so the images are
+	 * loaded and the click listeners set again on each category change.
 	 */
 	private void SetBannerImage() {		
 		imageLoader = ImageLoader.getInstance();
@@ -364,6 +361,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 
 		// 이미지로더를 통해 data를 가져옴 
 		// 상단 배너
+		if(b_info.size() < 1) return;
 		imageLoader.loadImage(b_info.get(0), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -420,6 +418,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			}
 		});	
 		//상단 배너
+		if(b_info.size() < 2) return;
 		imageLoader.loadImage(b_info.get(1), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -465,6 +464,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			}
 		});	
 		//상단 배너
+		if(b_info.size() < 3) return;
 		imageLoader.loadImage(b_info.get(2), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -560,8 +560,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 		}else if(page_gubun.equals("D")){
 			HttpPageRequestDownList(nut_cate, page);
 		}
-		// The request above runs synchronously and has already appended the new rows to the lists,
-		// so the notify comes after the rows exist.
+		// The request above runs on a worker thread and notifies the adapter when it has appended
+		// the new rows.
 		adapter.notifyDataSetChanged();
 		try {
 			Thread.sleep(200); 
@@ -738,31 +738,41 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 				public void onItemClick(AdapterView<?> parent, View view, final int _position, long id) {
 					mProgressDialog.setVisibility(View.VISIBLE);
 					// 받은 nut_idx로 진짜 있는 앱인지 확인
-					NutInfoCheck(nut_idx.get(_position));
-					// NutInfoCheck above runs synchronously, and nut_check is read right after it.
-					// If that request fails, nut_check keeps the value from the previous check.
-					// "N" marks an app that no longer exists: the notice is shown and category 0
-					// is reloaded through mhandler.
-					if(nut_check.equals("N")) { // 없는 앱
-						PopUp_AlertDialog(getString(R.string.main_cp_delete_msg));
-						mhandler.sendEmptyMessage(0);
-					}else{ // 있는 앱
-						// The row's fields are passed to NutInfo under their own names.
-						// nut_regdate is not passed.
-						Intent intent = new Intent(getApplicationContext(), NutInfo.class);
-						intent.putExtra("nut_idx", nut_idx.get(_position));
-						intent.putExtra("nut_title", nut_title.get(_position));
-						intent.putExtra("nut_icon", nut_icon.get(_position));
-						intent.putExtra("nut_url", nut_url.get(_position));
-						intent.putExtra("nut_apk_url", nut_apk_url.get(_position));
-						intent.putExtra("nut_package", nut_package.get(_position));
-						intent.putExtra("nut_category", nut_category.get(_position));
-						intent.putExtra("nut_comment", nut_comment.get(_position));
-						intent.putExtra("nut_down_cnt", nut_down_cnt.get(_position));
-						intent.putExtra("nut_like_cnt", nut_like_cnt.get(_position));
-						startActivity(intent);
-						overridePendingTransition(0, 0);
-					}
+					new AsyncTask<String, Integer, String>() {
+						@Override
+						protected String doInBackground(String... params) {
+							NutInfoCheck(params[0]);
+							return nut_check;
+						}
+
+						@Override
+						protected void onPostExecute(String result) {
+							// nut_check is read once NutInfoCheck has answered. If that request
+							// fails, nut_check keeps the value from the previous check ("" at
+							// first). "N" marks an app that no longer exists: the notice is shown
+							// and category 0 is reloaded through mhandler.
+							if(nut_check.equals("N")) { // 없는 앱
+								PopUp_AlertDialog(getString(R.string.main_cp_delete_msg));
+								mhandler.sendEmptyMessage(0);
+							}else{ // 있는 앱
+								// The row's fields are passed to NutInfo under their own names.
+								// nut_regdate is not passed.
+								Intent intent = new Intent(getApplicationContext(), NutInfo.class);
+								intent.putExtra("nut_idx", nut_idx.get(_position));
+								intent.putExtra("nut_title", nut_title.get(_position));
+								intent.putExtra("nut_icon", nut_icon.get(_position));
+								intent.putExtra("nut_url", nut_url.get(_position));
+								intent.putExtra("nut_apk_url", nut_apk_url.get(_position));
+								intent.putExtra("nut_package", nut_package.get(_position));
+								intent.putExtra("nut_category", nut_category.get(_position));
+								intent.putExtra("nut_comment", nut_comment.get(_position));
+								intent.putExtra("nut_down_cnt", nut_down_cnt.get(_position));
+								intent.putExtra("nut_like_cnt", nut_like_cnt.get(_position));
+								startActivity(intent);
+								overridePendingTransition(0, 0);
+							}
+						}
+					}.execute(nut_idx.get(_position));
 				}
 			});
 			listview1.setOnScrollListener(new OnScrollListener() {
@@ -785,8 +795,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 						page=PageClac(loadedItems); 
 						// requestedPages stops a page from being fetched twice while the list
 						// keeps scrolling. Page 0 is recorded but never fetched here, because
-						// mhandler has already loaded it. The list is emptied again in onResume
-						// and onClick.
+						// mhandler has already loaded it. The list is emptied again in onClick;
+						// onResume keeps the pages already loaded.
 						if(!requestedPages.contains(page)){
 							requestedPages.add(page);
 							if(page != 0){
@@ -903,8 +913,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 				}else if(page_gubun.equals("D")){
 					HttpPageRequestDownList(0, 0);
 				}
-				// The adapter is attached after the request because the request has already filled
-				// the lists by the time the ListView asks for rows.
+				// The request runs on a worker thread, so the adapter is attached to the empty lists
+				// and told when the request has added the rows.
 				SetListView();
 				break;
 			case 1:
@@ -1247,48 +1257,59 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 	 * nothing.
 	 */
 	private void HttpBannerRequest() {
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
 
-		try {
-			URL url = new URL(url_host+"/Nut_GetCPBanner_n2.jsp?");
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-			urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-			urlConnection.setDefaultUseCaches(false); // 캐시 optional
-			urlConnection.setUseCaches(false); // 캐시 optional
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("b_gubun").append("=").append("P_B").append("&")
-			.append("b_lang").append("=").append(DataMng.getLanguage());
-			OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
-			PrintWriter writer = new PrintWriter(outStream);
-			writer.write(buffer.toString());
-			writer.flush();
-			InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
-			BufferedReader reader = new BufferedReader(tmp);
-			StringBuilder builder = new StringBuilder();
-			String str;
+				try {
+					URL url = new URL(url_host+"/Nut_GetCPBanner_n2.jsp?");
+					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+					urlConnection.setDefaultUseCaches(false); // 캐시 optional
+					urlConnection.setUseCaches(false); // 캐시 optional
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("b_gubun").append("=").append("P_B").append("&")
+					.append("b_lang").append("=").append(DataMng.getLanguage());
+					OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
+					PrintWriter writer = new PrintWriter(outStream);
+					writer.write(buffer.toString());
+					writer.flush();
+					InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
+					BufferedReader reader = new BufferedReader(tmp);
+					StringBuilder builder = new StringBuilder();
+					String str;
 
-			while ((str = reader.readLine()) != null) {
-				builder.append(str);
+					while ((str = reader.readLine()) != null) {
+						builder.append(str);
+					}
+					String jsonData = builder.toString();
+					if(DataMng.getLogView().equals("1")){
+						Log.d("DDDDD", "P_Nut_GetCPBanner_n1 : " + jsonData);
+					}					
+					return new JSONObject(jsonData);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
-			String jsonData = builder.toString();
-			if(DataMng.getLogView().equals("1")){
-				Log.d("DDDDD", "P_Nut_GetCPBanner_n1 : " + jsonData);
-			}					
-			JSONObject json = new JSONObject(jsonData);
-			Banner_list(json);
 
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				Banner_list(json);
+				SetBannerImage();
+			}
+		}.execute();
 	}
 
 	/**
 	 * Entries are appended without clearing. An error stops the loop at that item, and nothing is
-	 * reported.
+	 * reported. An entry's fields are all read before any list grows, so the lists stay in step.
 	 */
 	private void Banner_list(JSONObject json) {
 		try {
@@ -1296,10 +1317,12 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			JSONArray jArray = json.getJSONArray("banner_info");
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject json_data = jArray.getJSONObject(i);
-				b_idx.add(String.valueOf(json_data.getString("b_idx")));
-				b_info.add(String.valueOf(json_data.getString("b_info")));
-				b_target.add(String.valueOf(json_data.getString("b_target")));
-				b_url.add(String.valueOf(json_data.getString("b_url")));
+				String idx = json_data.getString("b_idx"), info = json_data.getString("b_info");
+				String target = json_data.getString("b_target"), url = json_data.getString("b_url");
+				b_idx.add(idx);
+				b_info.add(info);
+				b_target.add(target);
+				b_url.add(url);
 			}
 		} catch (Exception e) {
 		}
@@ -1307,49 +1330,60 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 
 	// 추천앱 서버와 통신해서 받아옴.
 	private void HttpRecommandRequestList() {
-		// This fills the grid lists through RJson_list. The timeouts and failure handling are the
-		// same as for the page requests.
-		URL url;
-		try {
-			url = new URL(url_host+"/Nut_RecommandList_n1.jsp?");
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-			urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-			urlConnection.setDefaultUseCaches(false); // 캐시 optional
-			urlConnection.setUseCaches(false); // 캐시 optional
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("nut_cp").append("=").append("P");
-			OutputStreamWriter outStream = new OutputStreamWriter(
-					urlConnection.getOutputStream(), "UTF-8");
-			PrintWriter writer = new PrintWriter(outStream);
-			writer.write(buffer.toString());
-			writer.flush();
-			InputStreamReader tmp = new InputStreamReader(
-					urlConnection.getInputStream(), "UTF-8");
-			BufferedReader reader = new BufferedReader(tmp);
-			StringBuilder builder = new StringBuilder();
-			String str;                 
-			while ((str = reader.readLine()) != null) {                     
-				builder.append(str);
-			}
-			String jsonData = builder.toString();
-			if(DataMng.getLogView().equals("1")){
-				Log.d("DDDDD", "P_Nut_RecommandList_n1 : " + jsonData);
-			}					
+		// This runs on a worker thread and fills the grid lists through RJson_list when it answers.
+		// The timeouts and failure handling are the same as for the page requests.
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				URL url;
+				try {
+					url = new URL(url_host+"/Nut_RecommandList_n1.jsp?");
+					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+					urlConnection.setDefaultUseCaches(false); // 캐시 optional
+					urlConnection.setUseCaches(false); // 캐시 optional
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("nut_cp").append("=").append("P");
+					OutputStreamWriter outStream = new OutputStreamWriter(
+							urlConnection.getOutputStream(), "UTF-8");
+					PrintWriter writer = new PrintWriter(outStream);
+					writer.write(buffer.toString());
+					writer.flush();
+					InputStreamReader tmp = new InputStreamReader(
+							urlConnection.getInputStream(), "UTF-8");
+					BufferedReader reader = new BufferedReader(tmp);
+					StringBuilder builder = new StringBuilder();
+					String str;                 
+					while ((str = reader.readLine()) != null) {                     
+						builder.append(str);
+					}
+					String jsonData = builder.toString();
+					if(DataMng.getLogView().equals("1")){
+						Log.d("DDDDD", "P_Nut_RecommandList_n1 : " + jsonData);
+					}					
 	
-			JSONObject json = new JSONObject(jsonData);
-			RJson_list(json);
-		} catch (MalformedURLException e) {            
-			e.printStackTrace();
-		} catch (IOException e) {            
-			e.printStackTrace();        
-		} catch (Exception e) {            
-			e.printStackTrace();
-		}
+					return new JSONObject(jsonData);
+				} catch (MalformedURLException e) {            
+					e.printStackTrace();
+				} catch (IOException e) {            
+					e.printStackTrace();        
+				} catch (Exception e) {            
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				RJson_list(json);
+				((BaseAdapter) gridview_chu.getAdapter()).notifyDataSetChanged();
+			}
+		}.execute();
 	}	
 	/**
 	 * This has the same shape as Json_list but fills the grid lists. Text fields go through
@@ -1359,110 +1393,123 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 		try {
 			return_code = json.getInt("return_code");
 			JSONArray jArray = json.getJSONArray("NutInfo");
-			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject json_data = jArray.getJSONObject(i);
-				Recomm_nut_idx.add(String.valueOf(json_data.getString("nut_idx")));
-				Recomm_nut_title.add(AES.decrypt(String.valueOf(json_data.getString("nut_title"))));
-				Recomm_nut_icon.add(AES.decrypt(String.valueOf(json_data.getString("nut_icon"))));
-				Recomm_nut_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_url"))));
-				Recomm_nut_apk_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_apk_url"))));
-				Recomm_nut_package.add(AES.decrypt(String.valueOf(json_data.getString("nut_package"))));
-				Recomm_nut_category.add(AES.decrypt(String.valueOf(json_data.getString("nut_cate"))));
-				Recomm_nut_comment.add(AES.decrypt(String.valueOf(json_data.getString("nut_comment"))));
-				Recomm_nut_down_cnt.add(String.valueOf(json_data.getString("nut_down_cnt")));
-				Recomm_nut_like_cnt.add(String.valueOf(json_data.getString("nut_like_cnt")));	
-			}
+			// An item is read whole before any list grows, so the lists stay in step.
+			CommonM.AddNutItems(jArray, Recomm_nut_idx, Recomm_nut_title, Recomm_nut_icon,
+					Recomm_nut_url, Recomm_nut_apk_url, Recomm_nut_package, Recomm_nut_category,
+					Recomm_nut_comment, Recomm_nut_down_cnt, Recomm_nut_like_cnt);
 		} catch (Exception e) {
 		}
 	}
 	// 다운순 Page
-	private void HttpPageRequestDownList(int nut_cate, int page_num) {
+	private void HttpPageRequestDownList(final int nut_cate, final int page_num) {
 		// This requests one page of a category in download order ("D" mode), where page_num 0 is
-		// the first page. Rows are appended through Json_list.
-		URL url;
-		try {
-			url = new URL(url_host+"/Nut_CatePageDownList.jsp?");
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-			urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-			urlConnection.setDefaultUseCaches(false); // 캐시 optional
-			urlConnection.setUseCaches(false); // 캐시 optional
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("nut_cate").append("=").append(nut_cate).append("&")
-			.append("nut_cp").append("=").append("P").append("&")
-			.append("nut_page").append("=").append(page_num);
-			OutputStreamWriter outStream = new OutputStreamWriter(	urlConnection.getOutputStream(), "UTF-8");
-			PrintWriter writer = new PrintWriter(outStream);
-			writer.write(buffer.toString());
-			writer.flush();
-			InputStreamReader tmp = new InputStreamReader(	urlConnection.getInputStream(), "UTF-8");
-			BufferedReader reader = new BufferedReader(tmp);
-			StringBuilder builder = new StringBuilder();
-			String str;                 
-			while ((str = reader.readLine()) != null) { 
-				builder.append(str);}
-			writer.close();
-			String jsonData = builder.toString();
-			if(DataMng.getLogView().equals("1")){
-				Log.d("DDDDD", "P_Nut_CatePageDownList : " + jsonData);
-			}	
-			JSONObject json = new JSONObject(jsonData);
-			Json_list(json);
-		} catch (MalformedURLException e) {            
-			e.printStackTrace();
-		} catch (IOException e) {            
-			e.printStackTrace();        
-		} catch (Exception e) {            
-			e.printStackTrace();
-		}
+		// the first page, on a worker thread. Rows are appended through Json_list when it answers.
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				URL url;
+				try {
+					url = new URL(url_host+"/Nut_CatePageDownList.jsp?");
+					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+					urlConnection.setDefaultUseCaches(false); // 캐시 optional
+					urlConnection.setUseCaches(false); // 캐시 optional
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("nut_cate").append("=").append(nut_cate).append("&")
+					.append("nut_cp").append("=").append("P").append("&")
+					.append("nut_page").append("=").append(page_num);
+					OutputStreamWriter outStream = new OutputStreamWriter(	urlConnection.getOutputStream(), "UTF-8");
+					PrintWriter writer = new PrintWriter(outStream);
+					writer.write(buffer.toString());
+					writer.flush();
+					InputStreamReader tmp = new InputStreamReader(	urlConnection.getInputStream(), "UTF-8");
+					BufferedReader reader = new BufferedReader(tmp);
+					StringBuilder builder = new StringBuilder();
+					String str;                 
+					while ((str = reader.readLine()) != null) { 
+						builder.append(str);}
+					writer.close();
+					String jsonData = builder.toString();
+					if(DataMng.getLogView().equals("1")){
+						Log.d("DDDDD", "P_Nut_CatePageDownList : " + jsonData);
+					}	
+					return new JSONObject(jsonData);
+				} catch (MalformedURLException e) {            
+					e.printStackTrace();
+				} catch (IOException e) {            
+					e.printStackTrace();        
+				} catch (Exception e) {            
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				Json_list(json);
+				adapter.notifyDataSetChanged();
+			}
+		}.execute();
 	}
 	/**
 	 * This requests a page in the default ("C") ordering, sending the same form fields and getting
 	 * the same reply shape as HttpPageRequestDownList.
 	 */
-	private void HttpPageRequestList(int nut_cate, int page_num) {
-		try {
-			URL url = new URL(url_host+"/Nut_CatePageList_n2.jsp?");
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-			urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-			urlConnection.setDefaultUseCaches(false); // 캐시 optional
-			urlConnection.setUseCaches(false); // 캐시 optional
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("nut_cate").append("=").append(nut_cate).append("&")
-			.append("nut_cp").append("=").append("P").append("&")
-			.append("nut_page").append("=").append(page_num);
-			OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");					
-			PrintWriter writer = new PrintWriter(outStream);
-			writer.write(buffer.toString());
-			writer.flush();
-			InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
-			BufferedReader reader = new BufferedReader(tmp);
-			StringBuilder builder = new StringBuilder();
-			String str;                 
-			while ((str = reader.readLine()) != null) {                     
-				builder.append(str);
+	private void HttpPageRequestList(final int nut_cate, final int page_num) {
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				try {
+					URL url = new URL(url_host+"/Nut_CatePageList_n2.jsp?");
+					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+					urlConnection.setDefaultUseCaches(false); // 캐시 optional
+					urlConnection.setUseCaches(false); // 캐시 optional
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("nut_cate").append("=").append(nut_cate).append("&")
+					.append("nut_cp").append("=").append("P").append("&")
+					.append("nut_page").append("=").append(page_num);
+					OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");					
+					PrintWriter writer = new PrintWriter(outStream);
+					writer.write(buffer.toString());
+					writer.flush();
+					InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
+					BufferedReader reader = new BufferedReader(tmp);
+					StringBuilder builder = new StringBuilder();
+					String str;                 
+					while ((str = reader.readLine()) != null) {                     
+						builder.append(str);
+					}
+					writer.close();
+					String jsonData = builder.toString();
+					if(DataMng.getLogView().equals("1")){
+						Log.d("DDDDD", "P_Nut_CatePageList_n2 : " + jsonData);
+					}					
+					return new JSONObject(jsonData);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
-			writer.close();
-			String jsonData = builder.toString();
-			if(DataMng.getLogView().equals("1")){
-				Log.d("DDDDD", "P_Nut_CatePageList_n2 : " + jsonData);
-			}					
-			JSONObject json = new JSONObject(jsonData);
-			Json_list(json);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		// The flag is cleared whether or not the request succeeded.
-		PageCheck=false;
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				Json_list(json);
+				adapter.notifyDataSetChanged();
+				// The flag is cleared whether or not the request succeeded.
+				PageCheck=false;
+			}
+		}.execute();
 	}
 	// 받아온 앱 정보를 배열에 집어넣음.
 	private void Json_list(JSONObject json) {
@@ -1473,20 +1520,9 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 		try {
 			return_code = json.getInt("return_code");
 			JSONArray jArray = json.getJSONArray("NutInfo");
-			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject json_data = jArray.getJSONObject(i);
-				nut_idx.add(String.valueOf(json_data.getString("nut_idx")));
-				nut_title.add(AES.decrypt(String.valueOf(json_data.getString("nut_title"))));
-				nut_icon.add(AES.decrypt(String.valueOf(json_data.getString("nut_icon"))));
-				nut_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_url"))));
-				nut_apk_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_apk_url"))));
-				nut_package.add(AES.decrypt(String.valueOf(json_data.getString("nut_package"))));
-				nut_down_cnt.add(String.valueOf(json_data.getString("nut_down_cnt")));
-				nut_like_cnt.add(String.valueOf(json_data.getString("nut_like_cnt")));	
-				nut_category.add(AES.decrypt(String.valueOf(json_data.getString("nut_cate"))));
-				nut_comment.add(AES.decrypt(String.valueOf(json_data.getString("nut_comment"))));
-				nut_regdate.add(String.valueOf(json_data.getString("nut_regdate")));												
-			}
+			// An item is read whole before any list grows, so the lists stay in step.
+			CommonM.AddNutItems(jArray, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url,
+					nut_package, nut_category, nut_comment, nut_down_cnt, nut_like_cnt, nut_regdate);
 			mProgressDialog.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
@@ -1637,7 +1673,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 		String strDisInfo_height ="";
 		private int nut_page = 0;
 		private int windowWidth = 0;
-		private String nut_check = null;
+		private String nut_check = "";
 		private String NewVisible = "N";
 		/**
 		 * No requestWindowFeature call is made here, so any title bar comes from the theme.
@@ -1696,7 +1732,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			// 각각 지정한 카테고리에 따라 리스트에 연결
 			int m = Integer.parseInt(VariableGS.getNut_cate());
 			// The message is queued and handled only after onCreate returns, by which point the
-			// banner views below are assigned and HttpBannerRequest has filled the banner lists.
+			// banner views below are assigned. The banners are bound when HttpBannerRequest answers.
 			mhandler.sendEmptyMessage(m);
 
 			LinearLayout bot_lin = (LinearLayout)findViewById(R.id.bot_lin);
@@ -1785,6 +1821,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 
 			// 이미지로더를 통해 data를 가져옴 
 			// 상단 배너
+			if(b_info.size() < 1) return;
 			imageLoader.loadImage(b_info.get(0), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -1822,6 +1859,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 				}
 			});	
 			//상단 배너
+			if(b_info.size() < 2) return;
 			imageLoader.loadImage(b_info.get(1), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -1856,6 +1894,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 				}
 			});	
 			//상단 배너
+			if(b_info.size() < 3) return;
 			imageLoader.loadImage(b_info.get(2), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -2095,35 +2134,48 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 					public void onItemClick(AdapterView<?> parent, View view, final int _position, long id) {
 						mProgressDialog.setVisibility(View.VISIBLE);
 						// 받은 nut_idx로 진짜 있는 앱인지 확인
-						NutInfoCheck(nut_idx.get(_position));
-						// nut_check comes from the synchronous NutInfoCheck above and keeps its
-						// previous value if that request fails. "N" shows the notice and reloads
-						// category 0.
-						if(nut_check.equals("N")) { // 없는 앱
-							PopUp_AlertDialog(getString(R.string.main_cp_delete_msg));
-							mhandler.sendEmptyMessage(0);
-							txt_6_1.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_2.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_3.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_4.setBackgroundColor(Color.parseColor("#eaeaea"));
-							txt_6_1.setTextColor(Color.parseColor("#000000"));
-							txt_6_2.setTextColor(Color.parseColor("#000000"));
-							txt_6_3.setTextColor(Color.parseColor("#000000"));
-							txt_6_4.setTextColor(Color.parseColor("#000000"));  
-						}else{ // 있는 앱
-							Intent intent = new Intent(getApplicationContext(), NutInfo.class);
-							intent.putExtra("nut_idx", nut_idx.get(_position));
-							intent.putExtra("nut_title", nut_title.get(_position));
-							intent.putExtra("nut_icon", nut_icon.get(_position));
-							intent.putExtra("nut_url", nut_url.get(_position));
-							intent.putExtra("nut_apk_url", nut_apk_url.get(_position));
-							intent.putExtra("nut_package", nut_package.get(_position));
-							intent.putExtra("nut_category", nut_category.get(_position));
-							intent.putExtra("nut_comment", nut_comment.get(_position));
-							intent.putExtra("nut_down_cnt", nut_down_cnt.get(_position));
-							intent.putExtra("nut_like_cnt", nut_like_cnt.get(_position));
-							startActivity(intent);
-						}
+						new AsyncTask<String, Integer, String>() {
+							@Override
+							protected String doInBackground(String... params) {
+								NutInfoCheck(params[0]);
+								return nut_check;
+							}
+
+							@Override
+							protected void onPostExecute(String result) {
+								// nut_check comes from NutInfoCheck once it has answered and keeps
+								// its previous value ("" at first) if that request fails. "N" shows
+								// the notice and reloads category 0.
+								if(nut_check.equals("N")) { // 없는 앱
+									PopUp_AlertDialog(getString(R.string.main_cp_delete_msg));
+									mhandler.sendEmptyMessage(0);
+									// the tab texts are not bound in this screen
+									if(txt_6_1 != null && txt_6_2 != null && txt_6_3 != null && txt_6_4 != null){
+										txt_6_1.setBackgroundColor(Color.parseColor("#eaeaea"));
+										txt_6_2.setBackgroundColor(Color.parseColor("#eaeaea"));
+										txt_6_3.setBackgroundColor(Color.parseColor("#eaeaea"));
+										txt_6_4.setBackgroundColor(Color.parseColor("#eaeaea"));
+										txt_6_1.setTextColor(Color.parseColor("#000000"));
+										txt_6_2.setTextColor(Color.parseColor("#000000"));
+										txt_6_3.setTextColor(Color.parseColor("#000000"));
+										txt_6_4.setTextColor(Color.parseColor("#000000"));  
+									}
+								}else{ // 있는 앱
+									Intent intent = new Intent(getApplicationContext(), NutInfo.class);
+									intent.putExtra("nut_idx", nut_idx.get(_position));
+									intent.putExtra("nut_title", nut_title.get(_position));
+									intent.putExtra("nut_icon", nut_icon.get(_position));
+									intent.putExtra("nut_url", nut_url.get(_position));
+									intent.putExtra("nut_apk_url", nut_apk_url.get(_position));
+									intent.putExtra("nut_package", nut_package.get(_position));
+									intent.putExtra("nut_category", nut_category.get(_position));
+									intent.putExtra("nut_comment", nut_comment.get(_position));
+									intent.putExtra("nut_down_cnt", nut_down_cnt.get(_position));
+									intent.putExtra("nut_like_cnt", nut_like_cnt.get(_position));
+									startActivity(intent);
+								}
+							}
+						}.execute(nut_idx.get(_position));
 					}
 				});
 				listview1.setOnScrollListener(new OnScrollListener() {
@@ -2458,7 +2510,7 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			}};
 
 			/**
-			 * This is a synchronous POST of nut_idx that stores "nut_check" from the reply.
+			 * This is a blocking POST of nut_idx that stores "nut_check" from the reply.
 			 * Failures leave the previous value.
 			 */
 			public void NutInfoCheck(String nut_idx) { // 정보가 맞는지 확인하는 부분
@@ -2571,40 +2623,51 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			 * This requests banner group C_B, and unlike the outer class its reply is not logged.
 			 */
 			private void HttpBannerRequest() {
+				new AsyncTask<String, Integer, JSONObject>() {
+					@Override
+					protected JSONObject doInBackground(String... params) {
 
-				try {
-					URL url = new URL(url_host+"/Nut_GetCPBanner_n2.jsp?");
-					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-					urlConnection.setDefaultUseCaches(false); // 캐시 optional
-					urlConnection.setUseCaches(false); // 캐시 optional
-					urlConnection.setDoInput(true);
-					urlConnection.setDoOutput(true);
-					urlConnection.setRequestMethod("POST");
-					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-					StringBuffer buffer = new StringBuffer();
-					buffer.append("b_gubun").append("=").append("C_B").append("&")
-					.append("b_lang").append("=").append(DataMng.getLanguage());
-					OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
-					PrintWriter writer = new PrintWriter(outStream);
-					writer.write(buffer.toString());
-					writer.flush();
-					InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
-					BufferedReader reader = new BufferedReader(tmp);
-					StringBuilder builder = new StringBuilder();
-					String str;
+						try {
+							URL url = new URL(url_host+"/Nut_GetCPBanner_n2.jsp?");
+							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+							urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+							urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+							urlConnection.setDefaultUseCaches(false); // 캐시 optional
+							urlConnection.setUseCaches(false); // 캐시 optional
+							urlConnection.setDoInput(true);
+							urlConnection.setDoOutput(true);
+							urlConnection.setRequestMethod("POST");
+							urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+							StringBuffer buffer = new StringBuffer();
+							buffer.append("b_gubun").append("=").append("C_B").append("&")
+							.append("b_lang").append("=").append(DataMng.getLanguage());
+							OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
+							PrintWriter writer = new PrintWriter(outStream);
+							writer.write(buffer.toString());
+							writer.flush();
+							InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
+							BufferedReader reader = new BufferedReader(tmp);
+							StringBuilder builder = new StringBuilder();
+							String str;
 
-					while ((str = reader.readLine()) != null) {
-						builder.append(str);
+							while ((str = reader.readLine()) != null) {
+								builder.append(str);
+							}
+							String jsonData = builder.toString();
+							return new JSONObject(jsonData);
+
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						return null;
 					}
-					String jsonData = builder.toString();
-					JSONObject json = new JSONObject(jsonData);
-					Banner_list(json);
 
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+					@Override
+					protected void onPostExecute(JSONObject json) {
+						Banner_list(json);
+						SetBannerImage();
+					}
+				}.execute();
 			}
 
 			private void Banner_list(JSONObject json) {
@@ -2613,10 +2676,12 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 					JSONArray jArray = json.getJSONArray("banner_info");
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject json_data = jArray.getJSONObject(i);
-						b_idx.add(String.valueOf(json_data.getString("b_idx")));
-						b_info.add(String.valueOf(json_data.getString("b_info")));
-						b_target.add(String.valueOf(json_data.getString("b_target")));
-						b_url.add(String.valueOf(json_data.getString("b_url")));
+						String idx = json_data.getString("b_idx"), info = json_data.getString("b_info");
+						String target = json_data.getString("b_target"), url = json_data.getString("b_url");
+						b_idx.add(idx);
+						b_info.add(info);
+						b_target.add(target);
+						b_url.add(url);
 					}
 				} catch (Exception e) {
 				}
@@ -2624,148 +2689,173 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 
 			// 추천앱 서버와 통신해서 받아옴.
 			private void HttpRecommandRequestList() {
-				URL url;
-				try {
-					url = new URL(url_host+"/Nut_RecommandList_n1.jsp?");
-					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-					urlConnection.setDefaultUseCaches(false); // 캐시 optional
-					urlConnection.setUseCaches(false); // 캐시 optional
-					urlConnection.setDoInput(true);
-					urlConnection.setDoOutput(true);
-					urlConnection.setRequestMethod("POST");
-					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-					StringBuffer buffer = new StringBuffer();
-					buffer.append("nut_cp").append("=").append("C"); // CP인지 같이 받음. 여기서는 CP에서 보내는 패러미터임
-					OutputStreamWriter outStream = new OutputStreamWriter(
-							urlConnection.getOutputStream(), "UTF-8");
-					PrintWriter writer = new PrintWriter(outStream);
-					writer.write(buffer.toString());
-					writer.flush();
-					InputStreamReader tmp = new InputStreamReader(
-							urlConnection.getInputStream(), "UTF-8");
-					BufferedReader reader = new BufferedReader(tmp);
-					StringBuilder builder = new StringBuilder();
-					String str;                 
-					while ((str = reader.readLine()) != null) {                     
-						builder.append(str);				}
-					String jsonData = builder.toString();
-					if(DataMng.getLogView().equals("1")){
-						Log.d("DDDDD", "C_Nut_RecommandList_n1 : " + jsonData);
-					}					
+				new AsyncTask<String, Integer, JSONObject>() {
+					@Override
+					protected JSONObject doInBackground(String... params) {
+						URL url;
+						try {
+							url = new URL(url_host+"/Nut_RecommandList_n1.jsp?");
+							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+							urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+							urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+							urlConnection.setDefaultUseCaches(false); // 캐시 optional
+							urlConnection.setUseCaches(false); // 캐시 optional
+							urlConnection.setDoInput(true);
+							urlConnection.setDoOutput(true);
+							urlConnection.setRequestMethod("POST");
+							urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+							StringBuffer buffer = new StringBuffer();
+							buffer.append("nut_cp").append("=").append("C"); // CP인지 같이 받음. 여기서는 CP에서 보내는 패러미터임
+							OutputStreamWriter outStream = new OutputStreamWriter(
+									urlConnection.getOutputStream(), "UTF-8");
+							PrintWriter writer = new PrintWriter(outStream);
+							writer.write(buffer.toString());
+							writer.flush();
+							InputStreamReader tmp = new InputStreamReader(
+									urlConnection.getInputStream(), "UTF-8");
+							BufferedReader reader = new BufferedReader(tmp);
+							StringBuilder builder = new StringBuilder();
+							String str;                 
+							while ((str = reader.readLine()) != null) {                     
+								builder.append(str);				}
+							String jsonData = builder.toString();
+							if(DataMng.getLogView().equals("1")){
+								Log.d("DDDDD", "C_Nut_RecommandList_n1 : " + jsonData);
+							}					
 			
-					JSONObject json = new JSONObject(jsonData);
-					RJson_list(json);
-				} catch (MalformedURLException e) {            
-					e.printStackTrace();
-				} catch (IOException e) {            
-					e.printStackTrace();        
-				} catch (Exception e) {            
-					e.printStackTrace();
-				}
+							return new JSONObject(jsonData);
+						} catch (MalformedURLException e) {            
+							e.printStackTrace();
+						} catch (IOException e) {            
+							e.printStackTrace();        
+						} catch (Exception e) {            
+							e.printStackTrace();
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(JSONObject json) {
+						RJson_list(json);
+						((BaseAdapter) gridview_chu.getAdapter()).notifyDataSetChanged();
+					}
+				}.execute();
 			}	
 			private void RJson_list(JSONObject json) {
 				try {
 					return_code = json.getInt("return_code");
 					JSONArray jArray = json.getJSONArray("NutInfo");
-					for (int i = 0; i < jArray.length(); i++) {
-						JSONObject json_data = jArray.getJSONObject(i);
-						Recomm_nut_idx.add(String.valueOf(json_data.getString("nut_idx")));
-						Recomm_nut_title.add(AES.decrypt(String.valueOf(json_data.getString("nut_title"))));
-						Recomm_nut_icon.add(AES.decrypt(String.valueOf(json_data.getString("nut_icon"))));
-						Recomm_nut_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_url"))));
-						Recomm_nut_apk_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_apk_url"))));
-						Recomm_nut_package.add(AES.decrypt(String.valueOf(json_data.getString("nut_package"))));
-						Recomm_nut_category.add(AES.decrypt(String.valueOf(json_data.getString("nut_cate"))));
-						Recomm_nut_comment.add(AES.decrypt(String.valueOf(json_data.getString("nut_comment"))));
-						Recomm_nut_down_cnt.add(String.valueOf(json_data.getString("nut_down_cnt")));
-						Recomm_nut_like_cnt.add(String.valueOf(json_data.getString("nut_like_cnt")));	
-					}
+					// An item is read whole before any list grows, so the lists stay in step.
+					CommonM.AddNutItems(jArray, Recomm_nut_idx, Recomm_nut_title, Recomm_nut_icon,
+							Recomm_nut_url, Recomm_nut_apk_url, Recomm_nut_package,
+							Recomm_nut_category, Recomm_nut_comment, Recomm_nut_down_cnt,
+							Recomm_nut_like_cnt);
 				} catch (Exception e) {
 				}
 			}
 			// 다운순 Page
-			private void HttpPageRequestDownList(int nut_cate, int page_num) {
-				URL url;
-				try {
-					url = new URL(url_host+"/Nut_CatePageDownList.jsp?");
-					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-					urlConnection.setDefaultUseCaches(false); // 캐시 optional
-					urlConnection.setUseCaches(false); // 캐시 optional
-					urlConnection.setDoInput(true);
-					urlConnection.setDoOutput(true);
-					urlConnection.setRequestMethod("POST");
-					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-					StringBuffer buffer = new StringBuffer();
-					buffer.append("nut_cate").append("=").append(nut_cate).append("&")
-					.append("nut_cp").append("=").append("C").append("&") // CP인지 같이 받음. 여기서는 CP에서 보내는 패러미터임
-					.append("nut_page").append("=").append(page_num);
-					OutputStreamWriter outStream = new OutputStreamWriter(	urlConnection.getOutputStream(), "UTF-8");
-					PrintWriter writer = new PrintWriter(outStream);
-					writer.write(buffer.toString());
-					writer.flush();
-					InputStreamReader tmp = new InputStreamReader(	urlConnection.getInputStream(), "UTF-8");
-					BufferedReader reader = new BufferedReader(tmp);
-					StringBuilder builder = new StringBuilder();
-					String str;                 
-					while ((str = reader.readLine()) != null) { 
-						builder.append(str);}
-					writer.close();
-					String jsonData = builder.toString();
-					if(DataMng.getLogView().equals("1")){
-						Log.d("DDDDD", "C_Nut_CatePageDownList : " + jsonData);
-					}	
-					JSONObject json = new JSONObject(jsonData);
-					Json_list(json);
-				} catch (MalformedURLException e) {            
-					e.printStackTrace();
-				} catch (IOException e) {            
-					e.printStackTrace();        
-				} catch (Exception e) {            
-					e.printStackTrace();
-				}
-			}
-			private void HttpPageRequestList(int nut_cate, int page_num) {
-				try {
-					URL url = new URL(url_host+"/Nut_CatePageList_n2.jsp?");
-					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-					urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
-					urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
-					urlConnection.setDefaultUseCaches(false); // 캐시 optional
-					urlConnection.setUseCaches(false); // 캐시 optional
-					urlConnection.setDoInput(true);
-					urlConnection.setDoOutput(true);
-					urlConnection.setRequestMethod("POST");
-					urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
-					StringBuffer buffer = new StringBuffer();
-					buffer.append("nut_cate").append("=").append(nut_cate).append("&")
-					.append("nut_cp").append("=").append("C").append("&") // CP인지 같이 받음. 여기서는 CP에서 보내는 패러미터임
-					.append("nut_page").append("=").append(page_num);
-					OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");					
-					PrintWriter writer = new PrintWriter(outStream);
-					writer.write(buffer.toString());
-					writer.flush();
-					InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
-					BufferedReader reader = new BufferedReader(tmp);
-					StringBuilder builder = new StringBuilder();
-					String str;                 
-					while ((str = reader.readLine()) != null) {                     
-						builder.append(str);
+			private void HttpPageRequestDownList(final int nut_cate, final int page_num) {
+				new AsyncTask<String, Integer, JSONObject>() {
+					@Override
+					protected JSONObject doInBackground(String... params) {
+						URL url;
+						try {
+							url = new URL(url_host+"/Nut_CatePageDownList.jsp?");
+							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+							urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+							urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+							urlConnection.setDefaultUseCaches(false); // 캐시 optional
+							urlConnection.setUseCaches(false); // 캐시 optional
+							urlConnection.setDoInput(true);
+							urlConnection.setDoOutput(true);
+							urlConnection.setRequestMethod("POST");
+							urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+							StringBuffer buffer = new StringBuffer();
+							buffer.append("nut_cate").append("=").append(nut_cate).append("&")
+							.append("nut_cp").append("=").append("C").append("&") // CP인지 같이 받음. 여기서는 CP에서 보내는 패러미터임
+							.append("nut_page").append("=").append(page_num);
+							OutputStreamWriter outStream = new OutputStreamWriter(	urlConnection.getOutputStream(), "UTF-8");
+							PrintWriter writer = new PrintWriter(outStream);
+							writer.write(buffer.toString());
+							writer.flush();
+							InputStreamReader tmp = new InputStreamReader(	urlConnection.getInputStream(), "UTF-8");
+							BufferedReader reader = new BufferedReader(tmp);
+							StringBuilder builder = new StringBuilder();
+							String str;                 
+							while ((str = reader.readLine()) != null) { 
+								builder.append(str);}
+							writer.close();
+							String jsonData = builder.toString();
+							if(DataMng.getLogView().equals("1")){
+								Log.d("DDDDD", "C_Nut_CatePageDownList : " + jsonData);
+							}	
+							return new JSONObject(jsonData);
+						} catch (MalformedURLException e) {            
+							e.printStackTrace();
+						} catch (IOException e) {            
+							e.printStackTrace();        
+						} catch (Exception e) {            
+							e.printStackTrace();
+						}
+						return null;
 					}
-					writer.close();
-					String jsonData = builder.toString();
-					if(DataMng.getLogView().equals("1")){
-						Log.d("DDDDD", "C_Nut_CatePageList_n2 : " + jsonData);
-					}					
-					JSONObject json = new JSONObject(jsonData);
-					Json_list(json);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				PageCheck=false;
+
+					@Override
+					protected void onPostExecute(JSONObject json) {
+						Json_list(json);
+						adapter.notifyDataSetChanged();
+					}
+				}.execute();
+			}
+			private void HttpPageRequestList(final int nut_cate, final int page_num) {
+				new AsyncTask<String, Integer, JSONObject>() {
+					@Override
+					protected JSONObject doInBackground(String... params) {
+						try {
+							URL url = new URL(url_host+"/Nut_CatePageList_n2.jsp?");
+							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+							urlConnection.setConnectTimeout(5000); // 최대접속시간 5초
+							urlConnection.setReadTimeout(1000); // 최대 접속후 읽기 시간 1초
+							urlConnection.setDefaultUseCaches(false); // 캐시 optional
+							urlConnection.setUseCaches(false); // 캐시 optional
+							urlConnection.setDoInput(true);
+							urlConnection.setDoOutput(true);
+							urlConnection.setRequestMethod("POST");
+							urlConnection.setRequestProperty("content-type","application/x-www-form-urlencoded");
+							StringBuffer buffer = new StringBuffer();
+							buffer.append("nut_cate").append("=").append(nut_cate).append("&")
+							.append("nut_cp").append("=").append("C").append("&") // CP인지 같이 받음. 여기서는 CP에서 보내는 패러미터임
+							.append("nut_page").append("=").append(page_num);
+							OutputStreamWriter outStream = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");					
+							PrintWriter writer = new PrintWriter(outStream);
+							writer.write(buffer.toString());
+							writer.flush();
+							InputStreamReader tmp = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
+							BufferedReader reader = new BufferedReader(tmp);
+							StringBuilder builder = new StringBuilder();
+							String str;                 
+							while ((str = reader.readLine()) != null) {                     
+								builder.append(str);
+							}
+							writer.close();
+							String jsonData = builder.toString();
+							if(DataMng.getLogView().equals("1")){
+								Log.d("DDDDD", "C_Nut_CatePageList_n2 : " + jsonData);
+							}					
+							return new JSONObject(jsonData);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(JSONObject json) {
+						Json_list(json);
+						adapter.notifyDataSetChanged();
+						PageCheck=false;
+					}
+				}.execute();
 			}
 			// 받아온 앱 정보를 배열에 집어넣음.
 			private void Json_list(JSONObject json) {
@@ -2774,29 +2864,10 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 				try {
 					return_code = json.getInt("return_code");
 					JSONArray jArray = json.getJSONArray("NutInfo");
-					for (int i = 0; i < jArray.length(); i++) {
-						JSONObject json_data = jArray.getJSONObject(i);
-						nut_idx.add(String.valueOf(json_data.getString("nut_idx")));
-						nut_title.add(AES.decrypt(String.valueOf(json_data.getString(
-								"nut_title"))));
-						nut_icon.add(AES.decrypt(String.valueOf(json_data.getString("nut_icon"))));
-						nut_url.add(AES.decrypt(String.valueOf(json_data.getString("nut_url"))));
-						nut_apk_url.add(AES.decrypt(String.valueOf(json_data.getString(
-								"nut_apk_url"))));
-						nut_package.add(AES.decrypt(String.valueOf(json_data.getString(
-								"nut_package"))));
-						nut_down_cnt.add(String.valueOf(json_data.getString(
-								"nut_down_cnt")));
-						nut_like_cnt.add(String.valueOf(json_data.getString(
-								"nut_like_cnt")));	
-						nut_category.add(AES.decrypt(String.valueOf(json_data.getString(
-								"nut_cate"))));
-						nut_comment.add(AES.decrypt(String.valueOf(json_data.getString(
-								"nut_comment"))));
-						nut_regdate.add(String.valueOf(json_data.getString(
-								"nut_regdate")));												
-
-					}
+					// An item is read whole before any list grows, so the lists stay in step.
+					CommonM.AddNutItems(jArray, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url,
+							nut_package, nut_category, nut_comment, nut_down_cnt, nut_like_cnt,
+							nut_regdate);
 					mProgressDialog.setVisibility(View.GONE);
 				} catch (Exception e) {
 				}
