@@ -529,8 +529,8 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 
 						@Override
 						protected void onPostExecute(String result) {
-							// "N" shows the delete message and reloads page 0 of category 0 with the
-							// current sort.
+							// "N" shows the delete message and reloads page 0 of category 0 with
+							// the current sort.
 							if(nut_check.equals("N")){
 								String nut_delete_msg = getString(R.string.main_cp_delete_msg);
 								PopUp_AlertDialog(nut_delete_msg);
@@ -1011,8 +1011,10 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 			// step.
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject order = ja.getJSONObject(i);
-				String idx = order.getString("b_idx"), info = order.getString("b_info");
-				String target = order.getString("b_target"), url = order.getString("b_url");
+				String idx = order.getString("b_idx");
+				String info = order.getString("b_info");
+				String target = order.getString("b_target");
+				String url = order.getString("b_url");
 				b_idx.add(idx);
 				b_info.add(info);
 				b_target.add(target);
@@ -1079,9 +1081,9 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 				JSONArray ja = jo.getJSONArray("NutInfo");
 				
 				// An item is read whole before any list grows, so the lists stay in step.
-				CommonM.AddNutItems(ja, Recomm_nut_idx, Recomm_nut_title, Recomm_nut_icon, Recomm_nut_url,
-						Recomm_nut_apk_url, Recomm_nut_package, Recomm_nut_category, Recomm_nut_comment,
-						Recomm_nut_down_cnt, Recomm_nut_like_cnt);
+				CommonM.AddNutItems(ja, Recomm_nut_idx, Recomm_nut_title, Recomm_nut_icon,
+						Recomm_nut_url, Recomm_nut_apk_url, Recomm_nut_package, Recomm_nut_category,
+						Recomm_nut_comment, Recomm_nut_down_cnt, Recomm_nut_like_cnt);
 			}catch (Exception e){ 
 				
 	    	}
@@ -1203,8 +1205,8 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 				JSONArray ja = jo.getJSONArray("NutInfo");
 				
 				// An item is read whole before any list grows, so the lists stay in step.
-				CommonM.AddNutItems(ja, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url, nut_package,
-						nut_category, nut_comment, nut_down_cnt, nut_like_cnt, nut_regdate);
+				CommonM.AddNutItems(ja, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url,
+						nut_package, nut_category, nut_comment, nut_down_cnt, nut_like_cnt, nut_regdate);
 				// Only reached when the whole array parsed. On error the progress bar keeps its
 				// state.
 				mProgressDialog.setVisibility(View.GONE);

@@ -913,8 +913,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 				}else if(page_gubun.equals("D")){
 					HttpPageRequestDownList(0, 0);
 				}
-				// The request runs on a worker thread, so the adapter is attached to the empty lists
-				// and told when the request has added the rows.
+				// The request runs on a worker thread, so the adapter is attached to the empty
+				// lists and told when the request has added the rows.
 				SetListView();
 				break;
 			case 1:
@@ -1317,8 +1317,10 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			JSONArray jArray = json.getJSONArray("banner_info");
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject json_data = jArray.getJSONObject(i);
-				String idx = json_data.getString("b_idx"), info = json_data.getString("b_info");
-				String target = json_data.getString("b_target"), url = json_data.getString("b_url");
+				String idx = json_data.getString("b_idx");
+				String info = json_data.getString("b_info");
+				String target = json_data.getString("b_target");
+				String url = json_data.getString("b_url");
 				b_idx.add(idx);
 				b_info.add(info);
 				b_target.add(target);
@@ -1522,7 +1524,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			JSONArray jArray = json.getJSONArray("NutInfo");
 			// An item is read whole before any list grows, so the lists stay in step.
 			CommonM.AddNutItems(jArray, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url,
-					nut_package, nut_category, nut_comment, nut_down_cnt, nut_like_cnt, nut_regdate);
+					nut_package, nut_category, nut_comment, nut_down_cnt, nut_like_cnt,
+					nut_regdate);
 			mProgressDialog.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
@@ -1732,7 +1735,8 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 			// 각각 지정한 카테고리에 따라 리스트에 연결
 			int m = Integer.parseInt(VariableGS.getNut_cate());
 			// The message is queued and handled only after onCreate returns, by which point the
-			// banner views below are assigned. The banners are bound when HttpBannerRequest answers.
+			// banner views below are assigned. The banners are bound when HttpBannerRequest
+			// answers.
 			mhandler.sendEmptyMessage(m);
 
 			LinearLayout bot_lin = (LinearLayout)findViewById(R.id.bot_lin);
@@ -2676,8 +2680,10 @@ public class NutPListActivityS extends Activity implements OnClickListener{
 					JSONArray jArray = json.getJSONArray("banner_info");
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject json_data = jArray.getJSONObject(i);
-						String idx = json_data.getString("b_idx"), info = json_data.getString("b_info");
-						String target = json_data.getString("b_target"), url = json_data.getString("b_url");
+						String idx = json_data.getString("b_idx");
+						String info = json_data.getString("b_info");
+						String target = json_data.getString("b_target");
+						String url = json_data.getString("b_url");
 						b_idx.add(idx);
 						b_info.add(info);
 						b_target.add(target);

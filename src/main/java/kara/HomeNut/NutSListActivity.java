@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,8 +167,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		SetTopUI();
 
 		// The lists must exist before HttpRequestSearchList, which appends to them, and before the
-		// adapter is attached, which reads nut_idx.size(). nut_like_cnt and nut_regdate are
-		// created only here.
+		// adapter is attached, which reads nut_idx.size().
 		nut_idx = new ArrayList<String>();
 		nut_title = new ArrayList<String>();
 		nut_icon = new ArrayList<String>();
@@ -180,8 +180,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		nut_like_cnt = new ArrayList<String>();
 		nut_regdate = new ArrayList<String>();
 
-		// The search runs synchronously, so its results are in the lists before the adapter is set
-		// below.
+		// The search runs on a worker thread. The adapter set below is told when the results are in
+		// the lists.
 		HttpRequestSearchList(s_name);
 
 		gridview1 = (GridView) findViewById(R.id.gridview1);
@@ -215,8 +215,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			nut_cate = msg.what;
 			adapter = new ImageAdapter();
-			// Each case replaces the lists (1 to 14 only nine) and fetches synchronously before the
-			// adapter is reattached, so getCount sees the new data when the grid queries it.
+			// Each case replaces the lists and starts the request on a worker thread. The adapter is
+			// reattached to the empty lists and told when the request has added the rows.
 			switch (msg.what) {
 			case 0:
 				nut_idx = new ArrayList<String>();
@@ -249,6 +249,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("1");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -267,6 +269,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("2");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -286,6 +290,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("3");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(adapter);
@@ -302,6 +308,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("4");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -321,6 +329,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("5");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -340,6 +350,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("6");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(adapter);
@@ -357,6 +369,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("7");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -374,6 +388,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("8");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -393,6 +409,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("9");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -412,6 +430,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("10");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -431,6 +451,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("11");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -450,6 +472,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("12");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -469,6 +493,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("13");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -488,6 +514,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				nut_down_cnt = new ArrayList<String>();
 				nut_category = new ArrayList<String>();
 				nut_comment = new ArrayList<String>();
+				nut_like_cnt = new ArrayList<String>();
+				nut_regdate = new ArrayList<String>();
 				HttpRequestList("14");
 				gridview1 = (GridView) findViewById(R.id.gridview1);
 				gridview1.setAdapter(null);
@@ -617,10 +645,10 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Pages within nut_cate, the category last stored by mhandler. nut_cate is static and starts
-	 * at 0.
+	 * at 0, which is the search: its results come whole, so they get no further page.
 	 */
 	private void AddList(int page) {
-		HttpPageRequestList(nut_cate, page);
+		if (nut_cate != 0) HttpPageRequestList(nut_cate, page);
 	}
 
 	private String nut_check = "";
@@ -690,263 +718,286 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 	 * Requests the full list with an empty body; results are appended through Json_list.
 	 */
 	private void HttpRequestList() {
-		HttpURLConnection urlConnection = null;
-		URL url = null;
-		BufferedReader br = null;
-		PrintWriter pw = null;
-		String url_info = CommonM.url_host + "/Nut_CList.jsp?";
-		try {
-			url = new URL(url_info);
-			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000);
-			urlConnection.setReadTimeout(1000);
-			urlConnection.setDefaultUseCaches(false);
-			urlConnection.setUseCaches(false);
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type",
-					"application/x-www-form-urlencoded");
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				HttpURLConnection urlConnection = null;
+				URL url = null;
+				BufferedReader br = null;
+				PrintWriter pw = null;
+				String url_info = CommonM.url_host + "/Nut_CList.jsp?";
+				try {
+					url = new URL(url_info);
+					urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000);
+					urlConnection.setReadTimeout(1000);
+					urlConnection.setDefaultUseCaches(false);
+					urlConnection.setUseCaches(false);
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type",
+							"application/x-www-form-urlencoded");
 
-			StringBuffer buffer = new StringBuffer();
+					StringBuffer buffer = new StringBuffer();
 
-			pw = new PrintWriter(new OutputStreamWriter(
-					urlConnection.getOutputStream(), "UTF-8"));
-			pw.write(buffer.toString());
-			pw.flush();
+					pw = new PrintWriter(new OutputStreamWriter(
+							urlConnection.getOutputStream(), "UTF-8"));
+					pw.write(buffer.toString());
+					pw.flush();
 
-			br = new BufferedReader(new InputStreamReader(
-					urlConnection.getInputStream(), "UTF-8"));
+					br = new BufferedReader(new InputStreamReader(
+							urlConnection.getInputStream(), "UTF-8"));
 
-			StringBuilder sb = new StringBuilder();
-			String line = null;
+					StringBuilder sb = new StringBuilder();
+					String line = null;
 
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
+					while ((line = br.readLine()) != null) {
+						sb.append(line);
+					}
+					String result = sb.toString();
+					return new JSONObject(result);
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
-			String result = sb.toString();
-			JSONObject json = new JSONObject(result);
-			Json_list(json);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				Json_list(json);
+				((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
+			}
+		}.execute();
 	}
 
 	/**
 	 * cate is sent as nut_cate; mhandler passes "1" through "14".
 	 */
-	private void HttpRequestList(String cate) {
-		HttpURLConnection urlConnection = null;
-		URL url = null;
-		BufferedReader br = null;
-		PrintWriter pw = null;
-		String url_info = CommonM.url_host + "/Nut_CCateList.jsp?";
+	private void HttpRequestList(final String cate) {
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				HttpURLConnection urlConnection = null;
+				URL url = null;
+				BufferedReader br = null;
+				PrintWriter pw = null;
+				String url_info = CommonM.url_host + "/Nut_CCateList.jsp?";
 
-		try {
-			url = new URL(url_info);
-			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000);
-			urlConnection.setReadTimeout(1000);
-			urlConnection.setDefaultUseCaches(false);
-			urlConnection.setUseCaches(false);
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type",
-					"application/x-www-form-urlencoded");
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("nut_cate").append("=").append(cate);
+				try {
+					url = new URL(url_info);
+					urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000);
+					urlConnection.setReadTimeout(1000);
+					urlConnection.setDefaultUseCaches(false);
+					urlConnection.setUseCaches(false);
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type",
+							"application/x-www-form-urlencoded");
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("nut_cate").append("=").append(cate);
 
-			pw = new PrintWriter(new OutputStreamWriter(
-					urlConnection.getOutputStream(), "UTF-8"));
-			pw.write(buffer.toString());
-			pw.flush();
+					pw = new PrintWriter(new OutputStreamWriter(
+							urlConnection.getOutputStream(), "UTF-8"));
+					pw.write(buffer.toString());
+					pw.flush();
 
-			br = new BufferedReader(new InputStreamReader(
-					urlConnection.getInputStream(), "UTF-8"));
+					br = new BufferedReader(new InputStreamReader(
+							urlConnection.getInputStream(), "UTF-8"));
 
-			StringBuilder sb = new StringBuilder();
-			String line = null;
+					StringBuilder sb = new StringBuilder();
+					String line = null;
 
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
+					while ((line = br.readLine()) != null) {
+						sb.append(line);
+					}
+					String result = sb.toString();
+					return new JSONObject(result);
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
-			String result = sb.toString();
-			JSONObject json = new JSONObject(result);
-			Json_list(json);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
 
-	private void HttpPageRequestList(int cate, int page) {
-		HttpURLConnection urlConnection = null;
-		URL url = null;
-		BufferedReader br = null;
-		PrintWriter pw = null;
-
-		String url_info = CommonM.url_host + "/Nut_CatePageList.jsp?";
-		try {
-			url = new URL(url_info);
-			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000);
-			urlConnection.setReadTimeout(1000);
-			urlConnection.setDefaultUseCaches(false);
-			urlConnection.setUseCaches(false);
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type",
-					"application/x-www-form-urlencoded");
-			StringBuffer buffer = new StringBuffer();
-			// The body is not URL-encoded; cate and page are ints and need no encoding. nut_cp is
-			// always "C". Example body: nut_cate=3&nut_cp=C&nut_page=2.
-			buffer.append("nut_cate").append("=").append(cate).append("&")
-					.append("nut_cp").append("=").append("C").append("&")
-					.append("nut_page").append("=").append(page);
-
-			pw = new PrintWriter(new OutputStreamWriter(
-					urlConnection.getOutputStream(), "UTF-8"));
-			pw.write(buffer.toString());
-			pw.flush();
-
-			br = new BufferedReader(new InputStreamReader(
-					urlConnection.getInputStream(), "UTF-8"));
-
-			StringBuilder sb = new StringBuilder();
-			String line = null;
-
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
-			}
-			String result = sb.toString();
-			JSONObject json = new JSONObject(result);
-			Json_list(json);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		// Cleared on every exit, success or failure, so the list must reach the bottom again
-		// before the next page request.
-		PageCheck = false;
-	}
-
-	private void HttpRequestSearchList(String sText) {
-		HttpURLConnection urlConnection = null;
-		URL url = null;
-		BufferedReader br = null;
-		PrintWriter pw = null;
-		String url_info = CommonM.url_host + "/Nut_SearchList.jsp?";
-
-		try {
-			url = new URL(url_info);
-			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(5000);
-			urlConnection.setReadTimeout(1000);
-			urlConnection.setDefaultUseCaches(false);
-			urlConnection.setUseCaches(false);
-			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("content-type",
-					"application/x-www-form-urlencoded");
-
-			// The search text is sent AES-encrypted as s_text. Result fields come back encrypted
-			// and are decrypted in Json_list.
-			String en_search = "";
-			en_search = AES.encrypt(sText);
-
-			StringBuffer buffer = new StringBuffer();
-			buffer.append("s_text").append("=").append(en_search);
-
-			pw = new PrintWriter(new OutputStreamWriter(
-					urlConnection.getOutputStream(), "UTF-8"));
-			pw.write(buffer.toString());
-			pw.flush();
-
-			br = new BufferedReader(new InputStreamReader(
-					urlConnection.getInputStream(), "UTF-8"));
-
-			StringBuilder sb = new StringBuilder();
-			String line = null;
-
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
-			}
-			String result = sb.toString();
-			JSONObject json = new JSONObject(result);
-
-			this.return_code = json.getInt("return_code");
-			// For return_code 1 the alert_search_no message is shown and nothing is added to the
-			// lists. Every other code is parsed as a result list.
-			if (return_code == 1) {
-				PopUp_AlertDialog(getString(R.string.alert_search_no));
-
-			} else {
+			@Override
+			protected void onPostExecute(JSONObject json) {
 				Json_list(json);
+				((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
+			}
+		}.execute();
+	}
+
+	private void HttpPageRequestList(final int cate, final int page) {
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				HttpURLConnection urlConnection = null;
+				URL url = null;
+				BufferedReader br = null;
+				PrintWriter pw = null;
+
+				String url_info = CommonM.url_host + "/Nut_CatePageList.jsp?";
+				try {
+					url = new URL(url_info);
+					urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000);
+					urlConnection.setReadTimeout(1000);
+					urlConnection.setDefaultUseCaches(false);
+					urlConnection.setUseCaches(false);
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type",
+							"application/x-www-form-urlencoded");
+					StringBuffer buffer = new StringBuffer();
+					// The body is not URL-encoded; cate and page are ints and need no encoding.
+					// nut_cp is always "C". Example body: nut_cate=3&nut_cp=C&nut_page=2.
+					buffer.append("nut_cate").append("=").append(cate).append("&")
+							.append("nut_cp").append("=").append("C").append("&")
+							.append("nut_page").append("=").append(page);
+
+					pw = new PrintWriter(new OutputStreamWriter(
+							urlConnection.getOutputStream(), "UTF-8"));
+					pw.write(buffer.toString());
+					pw.flush();
+
+					br = new BufferedReader(new InputStreamReader(
+							urlConnection.getInputStream(), "UTF-8"));
+
+					StringBuilder sb = new StringBuilder();
+					String line = null;
+
+					while ((line = br.readLine()) != null) {
+						sb.append(line);
+					}
+					String result = sb.toString();
+					return new JSONObject(result);
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
 			}
 
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				Json_list(json);
+				((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
+				// Cleared once the request has answered, success or failure, so the list must
+				// reach the bottom again before the next page request.
+				PageCheck = false;
+			}
+		}.execute();
+	}
 
+	private void HttpRequestSearchList(final String sText) {
+		new AsyncTask<String, Integer, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				HttpURLConnection urlConnection = null;
+				URL url = null;
+				BufferedReader br = null;
+				PrintWriter pw = null;
+				String url_info = CommonM.url_host + "/Nut_SearchList.jsp?";
+
+				try {
+					url = new URL(url_info);
+					urlConnection = (HttpURLConnection) url.openConnection();
+					urlConnection.setConnectTimeout(5000);
+					urlConnection.setReadTimeout(1000);
+					urlConnection.setDefaultUseCaches(false);
+					urlConnection.setUseCaches(false);
+					urlConnection.setDoInput(true);
+					urlConnection.setDoOutput(true);
+					urlConnection.setRequestMethod("POST");
+					urlConnection.setRequestProperty("content-type",
+							"application/x-www-form-urlencoded");
+
+					// The search text is sent AES-encrypted as s_text. Result fields come back
+					// encrypted and are decrypted in Json_list.
+					String en_search = "";
+					en_search = AES.encrypt(sText);
+
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("s_text").append("=").append(en_search);
+
+					pw = new PrintWriter(new OutputStreamWriter(
+							urlConnection.getOutputStream(), "UTF-8"));
+					pw.write(buffer.toString());
+					pw.flush();
+
+					br = new BufferedReader(new InputStreamReader(
+							urlConnection.getInputStream(), "UTF-8"));
+
+					StringBuilder sb = new StringBuilder();
+					String line = null;
+
+					while ((line = br.readLine()) != null) {
+						sb.append(line);
+					}
+					String result = sb.toString();
+					return new JSONObject(result);
+
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				try {
+					return_code = json.getInt("return_code");
+					// For return_code 1 the alert_search_no message is shown and nothing is added
+					// to the lists. Every other code is parsed as a result list.
+					if (return_code == 1) {
+						PopUp_AlertDialog(getString(R.string.alert_search_no));
+
+					} else {
+						Json_list(json);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				((BaseAdapter) gridview1.getAdapter()).notifyDataSetChanged();
+			}
+		}.execute();
 	}
 
 	/**
 	 * Appends one entry per NutInfo element to each parallel list. The adapter reads every list at
 	 * the same position, so each list must grow by exactly one per element. Text fields go through
 	 * AES.decrypt; nut_idx, the two counts and nut_regdate are stored as received. Any exception,
-	 * such as a missing key or a failed decrypt, ends the loop without logging. Entries added
-	 * before it stay, and the progress bar is hidden only on success.
+	 * such as a missing key or a failed decrypt, ends the loop without logging, before the item's
+	 * entries are added. Entries added before it stay, and the progress bar is hidden only on
+	 * success.
 	 */
 	private void Json_list(JSONObject json) {
 
 		try {
 			this.return_code = json.getInt("return_code");
 			JSONArray json_array = json.getJSONArray("NutInfo");
-			int count = 0;
-			int size = json_array.length();
-			while (count < size) {
-				JSONObject object = json_array.getJSONObject(count);
-				nut_idx.add(String.valueOf(object.getString("nut_idx")
-						.toString()));
-				nut_title.add(AES.decrypt(String.valueOf(object.getString(
-						"nut_title").toString())));
-				nut_icon.add(AES.decrypt(String.valueOf(object.getString(
-						"nut_icon").toString())));
-				nut_url.add(AES.decrypt(String.valueOf(object
-						.getString("nut_url").toString())));
-				nut_apk_url.add(AES.decrypt(String.valueOf(object.getString(
-						"nut_apk_url").toString())));
-				nut_package.add(AES.decrypt(String.valueOf(object.getString(
-						"nut_package").toString())));
-				nut_category.add(AES.decrypt(String.valueOf(object.getString(
-						"nut_cate").toString())));
-				nut_comment.add(AES.decrypt(String.valueOf(object.getString(
-						"nut_comment").toString())));
-				nut_down_cnt.add(String.valueOf(object.getString("nut_down_cnt")
-						.toString()));
-				nut_like_cnt.add(String.valueOf(object.getString("nut_like_cnt")
-						.toString()));
-				nut_regdate.add(String.valueOf(object.getString("nut_regdate")
-						.toString()));
-				count++;
-			}
+			// An item is read whole before any list grows, so the lists stay in step.
+			CommonM.AddNutItems(json_array, nut_idx, nut_title, nut_icon, nut_url, nut_apk_url,
+					nut_package, nut_category, nut_comment, nut_down_cnt, nut_like_cnt, nut_regdate);
 			mProgressDialog.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
@@ -1043,34 +1094,43 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View itemView,
-							int itemPosition, long itemId) {
-						// NutInfoCheck runs synchronously and sets nut_check. Only "N" counts as a
-						// removed post, which shows a message and reloads through message 0. Any
+							final int itemPosition, long itemId) {
+						// NutInfoCheck runs on a worker thread and sets nut_check. Only "N" counts as
+						// a removed post, which shows a message and reloads through message 0. Any
 						// other value opens NutInfo, including the previous value or the initial
 						// empty string when the request fails.
 						mProgressDialog.setVisibility(View.VISIBLE);
-						NutInfoCheck(nut_idx.get(itemPosition));
+						new AsyncTask<String, Integer, String>() {
+							@Override
+							protected String doInBackground(String... params) {
+								NutInfoCheck(params[0]);
+								return nut_check;
+							}
 
-						if (nut_check.equals("N")) {
-							PopUp_AlertDialog("게시물이 삭제되었습니다.");
+							@Override
+							protected void onPostExecute(String result) {
+								if (nut_check.equals("N")) {
+									PopUp_AlertDialog("게시물이 삭제되었습니다.");
 
-							mhandler.sendEmptyMessage(0);
-						} else {
-							Intent intent = new Intent(getApplicationContext(),
-									NutInfo.class);
-							intent.putExtra("nut_idx", nut_idx.get(itemPosition));
-							intent.putExtra("nut_title", nut_title.get(itemPosition));
-							intent.putExtra("nut_icon", nut_icon.get(itemPosition));
-							intent.putExtra("nut_url", nut_url.get(itemPosition));
-							intent.putExtra("nut_apk_url", nut_apk_url.get(itemPosition));
-							intent.putExtra("nut_package", nut_package.get(itemPosition));
-							intent.putExtra("nut_category", nut_category.get(itemPosition));
-							intent.putExtra("nut_comment", nut_comment.get(itemPosition));
-							intent.putExtra("nut_down_cnt", nut_down_cnt.get(itemPosition));
-							intent.putExtra("nut_like_cnt", nut_like_cnt.get(itemPosition));
+									mhandler.sendEmptyMessage(0);
+								} else {
+									Intent intent = new Intent(getApplicationContext(),
+											NutInfo.class);
+									intent.putExtra("nut_idx", nut_idx.get(itemPosition));
+									intent.putExtra("nut_title", nut_title.get(itemPosition));
+									intent.putExtra("nut_icon", nut_icon.get(itemPosition));
+									intent.putExtra("nut_url", nut_url.get(itemPosition));
+									intent.putExtra("nut_apk_url", nut_apk_url.get(itemPosition));
+									intent.putExtra("nut_package", nut_package.get(itemPosition));
+									intent.putExtra("nut_category", nut_category.get(itemPosition));
+									intent.putExtra("nut_comment", nut_comment.get(itemPosition));
+									intent.putExtra("nut_down_cnt", nut_down_cnt.get(itemPosition));
+									intent.putExtra("nut_like_cnt", nut_like_cnt.get(itemPosition));
 							
-							startActivity(intent);
-						}
+									startActivity(intent);
+								}
+							}
+						}.execute(nut_idx.get(itemPosition));
 					}
 				});
 				gridview1.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -1150,30 +1210,39 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 				gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View itemView,
-							int itemPosition, long itemId) {
+							final int itemPosition, long itemId) {
 						mProgressDialog.setVisibility(View.VISIBLE);
-						NutInfoCheck(nut_idx.get(itemPosition));
+						new AsyncTask<String, Integer, String>() {
+							@Override
+							protected String doInBackground(String... params) {
+								NutInfoCheck(params[0]);
+								return nut_check;
+							}
 
-						if (nut_check.equals("N")) {
-							PopUp_AlertDialog("게시물이 삭제되었습니다.");
+							@Override
+							protected void onPostExecute(String result) {
+								if (nut_check.equals("N")) {
+									PopUp_AlertDialog("게시물이 삭제되었습니다.");
 
-							mhandler.sendEmptyMessage(0);
-						} else {
-							Intent intent = new Intent(getApplicationContext(),
-									NutInfo.class);
-							intent.putExtra("nut_idx", nut_idx.get(itemPosition));
-							intent.putExtra("nut_title", nut_title.get(itemPosition));
-							intent.putExtra("nut_icon", nut_icon.get(itemPosition));
-							intent.putExtra("nut_url", nut_url.get(itemPosition));
-							intent.putExtra("nut_apk_url", nut_apk_url.get(itemPosition));
-							intent.putExtra("nut_package", nut_package.get(itemPosition));
-							intent.putExtra("nut_category", nut_category.get(itemPosition));
-							intent.putExtra("nut_comment", nut_comment.get(itemPosition));
-							intent.putExtra("nut_down_cnt", nut_down_cnt.get(itemPosition));
-							intent.putExtra("nut_like_cnt", nut_like_cnt.get(itemPosition));
+									mhandler.sendEmptyMessage(0);
+								} else {
+									Intent intent = new Intent(getApplicationContext(),
+											NutInfo.class);
+									intent.putExtra("nut_idx", nut_idx.get(itemPosition));
+									intent.putExtra("nut_title", nut_title.get(itemPosition));
+									intent.putExtra("nut_icon", nut_icon.get(itemPosition));
+									intent.putExtra("nut_url", nut_url.get(itemPosition));
+									intent.putExtra("nut_apk_url", nut_apk_url.get(itemPosition));
+									intent.putExtra("nut_package", nut_package.get(itemPosition));
+									intent.putExtra("nut_category", nut_category.get(itemPosition));
+									intent.putExtra("nut_comment", nut_comment.get(itemPosition));
+									intent.putExtra("nut_down_cnt", nut_down_cnt.get(itemPosition));
+									intent.putExtra("nut_like_cnt", nut_like_cnt.get(itemPosition));
 							
-							startActivity(intent);
-						}
+									startActivity(intent);
+								}
+							}
+						}.execute(nut_idx.get(itemPosition));
 					}
 				});
 
