@@ -253,6 +253,9 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 		chu_title_txt.setPadding(ChangePx.Change_px(10), ChangePx.Change_px(10), 0, ChangePx.Change_px(10));
 		chu_title_txt.setTextColor(Color.parseColor("#1675C6"));
 		chu_title_txt.setTypeface(face_bold);
+		// Intro leaves fewer notices when its notice request fails: the title then stays empty and
+		// not clickable, as in the P tab.
+		if (AllArrayList.n_title.size() <= nut_idx) return;
 		chu_title_txt.setText(AllArrayList.n_title.get(nut_idx));
 
 
