@@ -198,6 +198,18 @@ public class PListTest {
 	}
 
 	@Test
+	public void aReturnToTheTabAppendsNoLoadedPageAgain() throws Exception {
+		MainActivity main = main();
+		AbsListView list = list((NutPListActivity) Host.tab(main, 0));
+		int n = dragToEnd(list, () -> null);
+		Host.tab(main, 1);
+		Host.tab(main, 0);
+		list.scrollListBy(-list.getChildAt(0).getHeight());
+		Host.settle();
+		assertEquals(n, PArrayList.nut_idx.size());
+	}
+
+	@Test
 	public void backAsksAndYesClosesTheApp() {
 		NutPListActivity p = ptab();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -222,6 +234,7 @@ public class PListTest {
 		assertTrue(flipper.getInAnimation() != null && flipper.getOutAnimation() != null);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			list.performItemClick(list.getChildAt(0), i, i);
+			Host.settle();
 			Intent info = started();
 			assertEquals(NutInfo.class.getName(), info.getComponent().getClassName());
 			assertEquals("2", info.getStringExtra("nut_category"));
