@@ -1,6 +1,5 @@
 package kara.HomeNut;
 
-import FB.AES.AES;
 
 import android.app.Activity;
 import android.content.Intent;
