@@ -89,7 +89,7 @@ public class MoreActivity extends Activity implements OnClickListener{
 	private static boolean PageCheck;
 	/**
 	 * Holds every page number the scroll listener has reached, duplicates included, as boxed
-	 * Integers.
+	 * Integers. Emptied with the lists when page 0 is reloaded.
 	 */
 	private ArrayList lm = new ArrayList();
 	@Override
@@ -691,6 +691,7 @@ public class MoreActivity extends Activity implements OnClickListener{
 					 protected void onPostExecute(JSONObject json) {
 						 if (isFinishing()) return;
 						 AllArrayList.MyArrayListClear();
+						 lm.clear();
 						 Json_list(json);
 						 gridview_more = (GridView) findViewById(R.id.gridview_more);
 						 gridview_more.setAdapter(new ImageAdapter());

@@ -91,6 +91,13 @@ public class MoreTest {
 		Host.settle();
 		assertTrue(AllArrayList.nut_idx.size() > 30);
 		assertEquals(AllArrayList.nut_idx.size(), new HashSet<>(AllArrayList.nut_idx).size());
+		// A return reloads the first page alone; scrolling asks for the next ones again.
+		new Instrumentation().callActivityOnResume(more);
+		Host.settle();
+		assertEquals(30, grid.getCount());
+		grid.setSelection(29);
+		Host.settle();
+		assertTrue(grid.getCount() > 30);
 
 		grid.performItemClick(null, 1, 1);
 		Intent info = shadowOf(Host.app()).getNextStartedActivity();
