@@ -186,7 +186,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setContentIntent(pendingIntent)						// 알림창 터치시 실행할 인텐트 설정
 		        	   .setTicker(title)									// 알림이 출력될때 상단에 나오는 문구
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 })
-		        	   .setPriority(1);
+		        	   .setPriority(NotificationCompat.PRIORITY_HIGH);
 		        
 				notificationManager.notify(notifySide, builder.build());
 			}else if( type.equals("NOTI") ){
@@ -205,7 +205,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setContentIntent(pendingIntent)						// 알림창 터치시 실행할 인텐트 설정
 		        	   .setTicker(title)									// 알림이 출력될때 상단에 나오는 문구
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 })
-		        	   .setPriority(1);
+		        	   .setPriority(NotificationCompat.PRIORITY_HIGH);
 		        
 				notificationManager.notify(notifySide, builder.build());
 			}else if( type.equals("QNA") ){
