@@ -94,7 +94,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 	    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    // Every notification uses id 0, so each new push replaces the previous one instead of
 	    // stacking.
-	    int notifySide = 0;
+	    int notifyId = 0;
 
 	    // From API 26 a notification needs a channel. The priority and vibration set on the
 	    // builder only take effect below API 26, while the channel's settings take effect above
@@ -132,7 +132,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setTicker(title)									// 알림이 출력될때 상단에 나오는 문구
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
 		        
-				notificationManager.notify(notifySide, builder.build());
+				notificationManager.notify(notifyId, builder.build());
 			}else if(type.equals("NOTI")){
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, HomeNutPushInfo.class);
@@ -149,7 +149,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setTicker(title)									// 알림이 출력될때 상단에 나오는 문구
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
 		        
-				notificationManager.notify(notifySide, builder.build());
+				notificationManager.notify(notifyId, builder.build());
 			}else if(type.equals("QNA")){
 				builder = new NotificationCompat.Builder(context, id);
 				Intent intent = new Intent(context, PushIntro.class);
@@ -166,7 +166,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setTicker(title)									// 알림이 출력될때 상단에 나오는 문구
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
 		        
-				notificationManager.notify(notifySide, builder.build());
+				notificationManager.notify(notifyId, builder.build());
 			}
 	    }else {
 	        //OREO API 26 이상이 아닌 경우(하위경로)
@@ -188,7 +188,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 })
 		        	   .setPriority(NotificationCompat.PRIORITY_HIGH);
 		        
-				notificationManager.notify(notifySide, builder.build());
+				notificationManager.notify(notifyId, builder.build());
 			}else if( type.equals("NOTI") ){
 				NotificationCompat.Builder builder;
 				builder = new NotificationCompat.Builder(context, id);
@@ -207,7 +207,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 })
 		        	   .setPriority(NotificationCompat.PRIORITY_HIGH);
 		        
-				notificationManager.notify(notifySide, builder.build());
+				notificationManager.notify(notifyId, builder.build());
 			}else if( type.equals("QNA") ){
 				NotificationCompat.Builder builder;
 				builder = new NotificationCompat.Builder(context, id);
@@ -225,7 +225,7 @@ public class HomeNutMsgService extends FirebaseMessagingService {
 		        	   .setTicker(title)									// 알림이 출력될때 상단에 나오는 문구
 		        	   .setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
 		        
-				notificationManager.notify(notifySide, builder.build());
+				notificationManager.notify(notifyId, builder.build());
 			}
 	    }
 	}
