@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Browser;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -254,7 +255,7 @@ public class HomeNutPushInfo extends Activity implements View.OnClickListener{
 			// Otherwise allow the OS to handle things like tel, mailto, etc.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
-			intent.putExtra("com.android.browser.application_id", getPackageName());
+			intent.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName());
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
