@@ -89,7 +89,7 @@ public class ADVConsult extends  Activity{
         mWebView = (WebView)findViewById(R.id.webview);
 
         try{
-            mWebView.setWebChromeClient((WebChromeClient) new webViewChrome());
+            mWebView.setWebChromeClient(new webViewChrome());
             mWebView.setInitialScale(100); // 100%맞춤.
             mWebSettings = mWebView.getSettings();
 
@@ -122,7 +122,7 @@ public class ADVConsult extends  Activity{
             mWebView.loadUrl(strURL);
 
 
-            mWebView.setWebViewClient((WebViewClient) new webViewClient());
+            mWebView.setWebViewClient(new webViewClient());
 
         }catch(Exception e){
             e.printStackTrace();

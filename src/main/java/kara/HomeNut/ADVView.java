@@ -183,8 +183,8 @@ public class ADVView extends Activity {
 		@Override
 		protected String doInBackground(String... params){
 			try {
-				String str = (String)params[0];
-				strURL   = (String)params[1];
+				String str = params[0];
+				strURL   = params[1];
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

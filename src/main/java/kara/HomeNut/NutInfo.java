@@ -997,7 +997,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
     
     private int PageClac(int offset) {
     	int k;
-    	k =  (int) Math.round(offset / 10);
+    	k =  Math.round(offset / 10);
     	return k;
     }
     

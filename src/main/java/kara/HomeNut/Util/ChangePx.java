@@ -36,7 +36,7 @@ public class ChangePx {
 		
 		// The net result scales the input relative to density 2.0, with int truncation. 100 stays
 		// 100 at 320 dpi and becomes about 150 at 480 dpi.
-		result = (int)(result * (((float)metrics.density/2.0f)));
+		result = (int)(result * ((metrics.density/2.0f)));
 		
 		if(metrics.heightPixels < metrics.heightPixels){
 			result = (result * metrics.heightPixels)/metrics.heightPixels;
