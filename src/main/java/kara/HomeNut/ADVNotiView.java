@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Browser;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnLongClickListener;
@@ -148,7 +149,7 @@ public class ADVNotiView extends  Activity{
         close.setTypeface(face_bold);
         close.setTextColor(Color.parseColor("#ffffff"));
         close.setShadowLayer(1, 0, 1, Color.parseColor("#ffb8d4"));
-        close.setTextSize(0, ChangePx.Change_px(35));
+        close.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(35));
         close.setText("NEWS BLOG LIST");
         close.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -165,7 +166,7 @@ public class ADVNotiView extends  Activity{
         noti_detail_close_btn.setTypeface(face);
         noti_detail_close_btn.setTextColor(Color.parseColor("#ffffff"));
         noti_detail_close_btn.setShadowLayer(1, 0, 1, Color.parseColor("#ffb8d4"));
-        noti_detail_close_btn.setTextSize(0, ChangePx.Change_px(28));
+        noti_detail_close_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
         noti_detail_close_btn.setBackgroundResource(R.drawable.windows_close);
         noti_detail_close_btn.setOnClickListener(new View.OnClickListener() {
 

@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -409,9 +410,9 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_icon.setText(getString(R.string.makeapp_icon));		
 		txt_icon.setTextColor(Color.BLACK);	
 		txt_icon.setTypeface(face_bold);
-		// The size unit 0 is pixels, so text sizes come straight from ChangePx's converted values.
-		// The same holds for every setTextSize(0, ...) below.
-		txt_icon.setTextSize(0, ChangePx.Change_px(28));	//고정
+		// The size unit is pixels, so text sizes come straight from ChangePx's converted values.
+		// The same holds for every setTextSize(TypedValue.COMPLEX_UNIT_PX, ...) below.
+		txt_icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 		
 		//IMAGE
 		crop_img = (ImageView)findViewById(R.id.crop_img);
@@ -434,7 +435,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		rb_cp.setTextColor(Color.BLACK);
 		rb_cp.setTextAppearance(this, R.style.AppTheme);
 		rb_cp.setTypeface(face_bold);	
-		rb_cp.setTextSize(0,ChangePx.Change_px(28));		
+		rb_cp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));		
 		
 		//라디오 버튼 		
 		cp_group = (RadioGroup)findViewById(R.id.radioCP);
@@ -444,19 +445,19 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		
 		radioC = (RadioButton)findViewById(R.id.radioC);	
 		radioC.setTypeface(face);	
-		radioC.setTextSize(0,ChangePx.Change_px(28));
+		radioC.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		radioC.setText(getString(R.string.makeapp_r_c));
 		radioC.setOnClickListener(this);
 		
 		radioP = (RadioButton)findViewById(R.id.radioP);
 		radioP.setTypeface(face);	
-		radioP.setTextSize(0,ChangePx.Change_px(28));
+		radioP.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		radioP.setText(getString(R.string.makeapp_r_p));
 		radioP.setOnClickListener(this);
 		
 		radioVideo = (RadioButton)findViewById(R.id.radioVideo);
 		radioVideo.setTypeface(face);	
-		radioVideo.setTextSize(0,ChangePx.Change_px(28));
+		radioVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		radioVideo.setText(getString(R.string.makeapp_r_video));
 		radioVideo.setOnClickListener(this);		
 		
@@ -468,7 +469,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_title.setText(getString(R.string.makeapp_title));		
 		txt_title.setTextColor(Color.BLACK);	
 		txt_title.setTypeface(face_bold);
-		txt_title.setTextSize(0, ChangePx.Change_px(28));	//고정
+		txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 		
 		//제목 EditText 
 		title_edit = (EditText) findViewById(R.id.title_edittext);
@@ -478,7 +479,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
         title_edit.setHint(getString(R.string.makeapp_title_hint));      
 		title_edit.setOnClickListener(this);
 		title_edit.setTypeface(face);
-		title_edit.setTextSize(0,ChangePx.Change_px(28));
+		title_edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		
 		//TextView_info
 		TextView txt_title_comment = (TextView) findViewById(R.id.txt_title_comment);	
@@ -486,7 +487,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_title_comment.setTextColor(Color.parseColor("#ff0000"));	
 		txt_title_comment.setTypeface(face_bold);
 		txt_title_comment.setPadding(0, 0, 0, ChangePx.Change_px(20));
-		txt_title_comment.setTextSize(0, ChangePx.Change_px(28));	//고정
+		txt_title_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 			
 		//txt_cate
 		TextView txt_cate = (TextView) findViewById(R.id.txt_cate);		
@@ -496,7 +497,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_cate.setText(getString(R.string.makeapp_cate));		
 		txt_cate.setTextColor(Color.BLACK);	
 		txt_cate.setTypeface(face_bold);
-		txt_cate.setTextSize(0, ChangePx.Change_px(28));	//고정
+		txt_cate.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 		
 		//스피너
 		sp = (Spinner) findViewById(R.id.spinner_cate);
@@ -517,7 +518,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_url.setText(getString(R.string.makeapp_url));		
 		txt_url.setTextColor(Color.BLACK);	
 		txt_url.setTypeface(face_bold);
-		txt_url.setTextSize(0, ChangePx.Change_px(28));	//고정
+		txt_url.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 				
 		//URL EditText
 		link_edit = (EditText) findViewById(R.id.link_edittext);
@@ -525,7 +526,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
         param_link_edit.setMargins(ChangePx.Change_px(20), ChangePx.Change_px(10), ChangePx.Change_px(20), 0);
         link_edit.setLayoutParams(param_link_edit);
         link_edit.setHint(getString(R.string.makeapp_url_hint));      
-		link_edit.setTextSize(0, ChangePx.Change_px(28));
+		link_edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		link_edit.setTypeface(face);
 		
 		//txt_comment
@@ -536,7 +537,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_comment.setText(getString(R.string.makeapp_comment));		
 		txt_comment.setTextColor(Color.BLACK);	
 		txt_comment.setTypeface(face_bold);
-		txt_comment.setTextSize(0, ChangePx.Change_px(28));	//고정
+		txt_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 				
 		//comment EditText
 		comment_edit = (EditText) findViewById(R.id.comment_edittext);
@@ -545,7 +546,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
         comment_edit.setLayoutParams(param_comment_edit);
         comment_edit.setHint(getString(R.string.makeapp_comment_hint));    
         comment_edit.setTypeface(face);
-        comment_edit.setTextSize(0,ChangePx.Change_px(28));
+        comment_edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
         
         
 		//온오프
@@ -556,7 +557,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		txt_visible.setText(getString(R.string.makeapp_cp_open));		
 		txt_visible.setTextColor(Color.BLACK);	
 		txt_visible.setTypeface(face_bold);
-		txt_visible.setTextSize(0, ChangePx.Change_px(28));	//고정
+		txt_visible.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 		
 		//라디오버튼
 		radio_visible_group = (RadioGroup)findViewById(R.id.radio_visible);
@@ -566,7 +567,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		
 		visible_on= (RadioButton)findViewById(R.id.visible_on);	
 		visible_on.setTypeface(face);	
-		visible_on.setTextSize(0,ChangePx.Change_px(28));
+		visible_on.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		visible_on.setText(getString(R.string.makeapp_cp_open_set));
 		visible_on.setOnClickListener(new View.OnClickListener() {
 
@@ -578,7 +579,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		
 		visible_off = (RadioButton)findViewById(R.id.visible_off);
 		visible_off.setTypeface(face);	
-		visible_off.setTextSize(0,ChangePx.Change_px(28));
+		visible_off.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		visible_off.setText(getString(R.string.makeapp_cp_open_not));
 		visible_off.setOnClickListener(new View.OnClickListener() {
 
@@ -597,7 +598,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		check.setText(getString(R.string.makeapp_cp_open_msg1));
 		check.setOnClickListener(this);
 		check.setTypeface(face_bold);
-		check.setTextSize(0, ChangePx.Change_px(28));	//고정
+		check.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));	//고정
 		
 		//전송 버튼
 		LinearLayout send_btn = (LinearLayout)findViewById(R.id.send_btn);
@@ -607,7 +608,7 @@ public class MakeCrop extends Activity implements View.OnClickListener,android.w
 		
 		//전송 버튼 텍스트		
 		btn_send = (TextView) findViewById(R.id.btn_send);		
-		btn_send.setTextSize(0, ChangePx.Change_px(40));
+		btn_send.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(40));
 		btn_send.setTextColor(Color.parseColor("#009fe0"));
 		btn_send.setText(getString(R.string.makeapp_btn_send));	
 		btn_send.setTypeface(face_bold);

@@ -28,6 +28,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -311,7 +312,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
         top_title_txt.setTypeface(face_bold);
         top_title_txt.setTextColor(Color.parseColor("#ffffff"));
         top_title_txt.setShadowLayer(1, 0, 1, Color.parseColor("#ffb8d4"));
-        top_title_txt.setTextSize(0, ChangePx.Change_px(30));
+        top_title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
         top_title_txt.setText("["+nut_title+"] "+getString(R.string.nutinfo_nutinfo));
         
         /** 닫기버튼 */
@@ -670,14 +671,14 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
         comment_txt.setPadding(ChangePx.Change_px(5), ChangePx.Change_px(10), ChangePx.Change_px(10), 0);
         comment_txt.setTextColor(Color.parseColor("#385aa1"));
         comment_txt.setTypeface(face);
-        comment_txt.setTextSize(0, ChangePx.Change_px(24));
+        comment_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
         comment_txt.setText(nut_comment1);
     }
     
     
     private void setCommentZone() {
         	 comment_list = (ListView) findViewById(R.id.comment_list);
-        	 comment_list.setCacheColorHint(0);
+        	 comment_list.setCacheColorHint(Color.TRANSPARENT);
          adapter = new CommentMyAdapter(this,R.layout.comment_listview_row,sub_nut_idx);
          comment_list.setAdapter(adapter);
          adapter.notifyDataSetChanged();
@@ -867,7 +868,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
         write_txt_edit.setTypeface(face_bold);
         write_txt_edit.getLayoutParams().width = ChangePx.Change_px(560);
         write_txt_edit.getLayoutParams().height = ChangePx.Change_px(90);
-        write_txt_edit.setTextSize(0, ChangePx.Change_px(28));
+        write_txt_edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
         write_txt_edit.setHint(R.string.nutinfo_comment_msg);
         write_txt_edit.setSelected(false);
         write_txt_edit.clearFocus();
@@ -1754,7 +1755,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                 holder.item_name_txt.setPadding(0, ChangePx.Change_px(15), 0, 0);
                 holder.item_name_txt.setTypeface(face);
                 holder.item_name_txt.setTextColor(Color.parseColor("#797979"));
-                holder.item_name_txt.setTextSize(0,ChangePx.Change_px(24));
+                holder.item_name_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
                 holder.item_name_txt.setText(sub_user_email.get(position));
                 
                 //설명
@@ -1762,7 +1763,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                 holder.item_sub_c_comment_txt.setPadding(0, ChangePx.Change_px(5), 0, 0);
                 holder.item_sub_c_comment_txt.setTypeface(face);
                 holder.item_sub_c_comment_txt.setTextColor(Color.parseColor("#797979"));
-                holder.item_sub_c_comment_txt.setTextSize(0,ChangePx.Change_px(24));
+                holder.item_sub_c_comment_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
                 holder.item_name_txt.setText(sub_nut_comment.get(position));
                 
               //작성일 (언제 코멘트 달았는지)
@@ -1770,7 +1771,7 @@ public class NutInfo extends Activity implements OnClickListener,OnScrollListene
                 holder.item_sub_c_regdate_txt.setPadding(0, ChangePx.Change_px(5), 0, 0);
                 holder.item_sub_c_regdate_txt.setTypeface(face);
                 holder.item_sub_c_regdate_txt.setTextColor(Color.parseColor("#797979"));
-                holder.item_sub_c_regdate_txt.setTextSize(0,ChangePx.Change_px(24));
+                holder.item_sub_c_regdate_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
                 holder.item_sub_c_regdate_txt.setText(sub_nut_regdate.get(position));
                 
                 comment_list.setOnScrollListener(new OnScrollListener() {
