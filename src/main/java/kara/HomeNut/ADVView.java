@@ -75,8 +75,8 @@ public class ADVView extends Activity {
 			Log.d("DDDDD", "ViewInfo : "+ViewInfo);
 		}
 		
-		FrameLayout cancel = (FrameLayout) findViewById(R.id.notice_web);		
-		cancel.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
+		FrameLayout noti_web = (FrameLayout) findViewById(R.id.notice_web);		
+		noti_web.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
 		
 		face = Typefaces.get(getApplicationContext(), "myfont");
 		face_bold = Typefaces.get_bold(getApplicationContext(), "myfont");
@@ -217,8 +217,8 @@ public class ADVView extends Activity {
 		}
 		
 		@JavascriptInterface
-		public void OpenUrl(String mgrad, String type) {
-			new SendDataTaskAsync().execute(mgrad, type);
+		public void OpenUrl(String buId, String buUrl) {
+			new SendDataTaskAsync().execute(buId, buUrl);
 		}
 		
 		@JavascriptInterface
