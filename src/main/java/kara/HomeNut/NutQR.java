@@ -605,7 +605,6 @@ public class NutQR extends Activity implements View.OnClickListener,
 
 	private void HttpCommDelete(String delete_sub_nut_idx) {
 
-		String delete_sub_nut_idx1 = delete_sub_nut_idx;
 		try {
 			URL u = new URL(CommonM.url_host
 					+ "/Nut_CommentDel.jsp?");
@@ -622,7 +621,7 @@ public class NutQR extends Activity implements View.OnClickListener,
 					"application/x-www-form-urlencoded");
 
 			StringBuffer sb = new StringBuffer();
-			sb.append("sub_nut_idx=").append(delete_sub_nut_idx1);
+			sb.append("sub_nut_idx=").append(delete_sub_nut_idx);
 
 			PrintWriter out = new PrintWriter(new OutputStreamWriter(
 					httpCon.getOutputStream(), "UTF-8"));
