@@ -89,7 +89,7 @@ public class FTPUtil {
 	/**
 	 * 로컬 로그 파일을 ftp 루트 디렉토리로 업로드
 	 */
-	public static void FileDOWN (String _encdir){
+	public static void FileUPToRoot (String _encdir){
 
 
 		FTPClient client = null;
