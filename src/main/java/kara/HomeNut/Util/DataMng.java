@@ -429,9 +429,9 @@ public class DataMng {
         return result;
     }
 
-    public static void setLogView(String ActivityView)
+    public static void setLogView(String log_view)
     {
-        sharedPreferencesEditor.putString("LogView", ActivityView);
+        sharedPreferencesEditor.putString("LogView", log_view);
         sharedPreferencesEditor.commit();
     }
 
