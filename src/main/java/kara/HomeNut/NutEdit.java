@@ -359,7 +359,7 @@ public class NutEdit extends Activity implements OnClickListener{
 	 * then the encrypted name, followed by the closing boundary. If the file does not exist,
 	 * nothing is sent and noPicture is returned.
 	 */
-	public ReturnCode SendToNutEdit(int nut_idx) { 
+	public ReturnCode SendToAppProfile(int nut_idx) { 
 
 		File uploadFile = new File(profile_path); 
 		if (uploadFile.exists()) { 
