@@ -132,7 +132,7 @@ public class BoardActivity extends Activity {
     	
  		//알림탑 lay
 		LinearLayout notify_top_linear = (LinearLayout) findViewById(R.id.notify_top_linear);
-		notify_top_linear.getLayoutParams().height = (int)ChangePx.Change_px(90);
+		notify_top_linear.getLayoutParams().height = ChangePx.Change_px(90);
 		notify_top_linear.setOrientation(LinearLayout.HORIZONTAL);
 		
 		//알림탑 text
@@ -148,8 +148,8 @@ public class BoardActivity extends Activity {
 		ImageView notify_top_close_btn = (ImageView) findViewById(R.id.btn_close);
 		FrameLayout.LayoutParams mlp1 = (FrameLayout.LayoutParams) notify_top_close_btn.getLayoutParams();
 		mlp1.setMargins(0, 0, ChangePx.Change_px(20), 0);
-		notify_top_close_btn.getLayoutParams().width = (int)ChangePx.Change_px(60);
-		notify_top_close_btn.getLayoutParams().height = (int)ChangePx.Change_px(60);
+		notify_top_close_btn.getLayoutParams().width = ChangePx.Change_px(60);
+		notify_top_close_btn.getLayoutParams().height = ChangePx.Change_px(60);
 		notify_top_close_btn.setBackgroundResource(R.drawable.windows_close);
 		
 		notify_top_close_btn.setOnClickListener(new OnClickListener() {
@@ -282,7 +282,7 @@ public class BoardActivity extends Activity {
 				// while it scrolls.
 				notice_list.setCacheColorHint(0);
 				notice_list.setDivider(dr);
-				notice_list.setDividerHeight((int) ChangePx.Change_px(1));
+				notice_list.setDividerHeight(ChangePx.Change_px(1));
 			    notice_list.setSelector(R.drawable.list_selector);
 			    
 			    //리스트 클릭 리스너

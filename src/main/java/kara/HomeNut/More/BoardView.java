@@ -153,12 +153,12 @@ public class BoardView extends BoardActivity {
 
  	private void Set_Top(){
  		LinearLayout.LayoutParams pamz1 = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, (int) ChangePx.Change_px(90));
+				LinearLayout.LayoutParams.MATCH_PARENT, ChangePx.Change_px(90));
 		pamz1.setMargins(0, 0, 0, 0);
 		
 		//상단 레이아웃 LINEAR
 		LinearLayout basket_top = (LinearLayout) findViewById(R.id.noti_detail_top_linear);
-		basket_top.getLayoutParams().height = (int) ChangePx.Change_px(90);
+		basket_top.getLayoutParams().height = ChangePx.Change_px(90);
 		basket_top.setBackgroundResource(R.drawable.top_bg);
 		basket_top.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -180,8 +180,8 @@ public class BoardView extends BoardActivity {
 		TextView notice_detail_close_btn = (TextView) findViewById(R.id.notice_detail_close_btn);
 		// This replaces the XML params, so the button's parent must be a LinearLayout. The button
 		// is 60 by 60 with a right margin of 30, all in ChangePx units.
-		LinearLayout.LayoutParams mp1 = new LinearLayout.LayoutParams((int) ChangePx.Change_px(60), (int) ChangePx.Change_px(60));
-		mp1.setMargins(0, 0, (int) ChangePx.Change_px(30), 0);
+		LinearLayout.LayoutParams mp1 = new LinearLayout.LayoutParams(ChangePx.Change_px(60), ChangePx.Change_px(60));
+		mp1.setMargins(0, 0, ChangePx.Change_px(30), 0);
 		notice_detail_close_btn.setLayoutParams(mp1);
 		notice_detail_close_btn.setTypeface(face);
 		notice_detail_close_btn.setTextColor(Color.parseColor("#ffffff"));
