@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,9 +191,9 @@ public class MoreActivity extends Activity implements OnClickListener{
 		
 		TextView title_txt = (TextView)findViewById(R.id.more_top_title00);
 		title_txt.setTextColor(Color.WHITE);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is taken as raw pixels that
+		// COMPLEX_UNIT_PX takes the size as raw pixels that
 		// ChangePx.Change_px has already scaled.
-		title_txt.setTextSize(0, ChangePx.Change_px(38));
+		title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(38));
 		title_txt.setText("HOMENUT");
 		title_txt.setTypeface(face_bold);	
 		title_txt.setPadding(ChangePx.Change_px(10), 0, 0, 0);
@@ -234,7 +235,7 @@ public class MoreActivity extends Activity implements OnClickListener{
    	    myprofile_txt.getLayoutParams().height = ChangePx.Change_px(25); 
        	myprofile_txt.setTypeface(face_bold);
        	myprofile_txt.setTextColor(Color.parseColor("#5f5f5f"));
-       	myprofile_txt.setTextSize(0, ChangePx.Change_px(25));
+       	myprofile_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
        	// This color state list replaces the plain color set two lines up; the same pair recurs
        	// for every label below.
        	myprofile_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
@@ -255,7 +256,7 @@ public class MoreActivity extends Activity implements OnClickListener{
     	lp51.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
        	market_txt.setTypeface(face_bold);
        	market_txt.setTextColor(Color.parseColor("#5f5f5f"));
-       	market_txt.setTextSize(0, ChangePx.Change_px(25));
+       	market_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
        	market_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
        	market_txt.setText(getString(R.string.more_market_reg));
     	
@@ -274,7 +275,7 @@ public class MoreActivity extends Activity implements OnClickListener{
     	lp41.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
     	alram_txt.setTypeface(face_bold);
     	alram_txt.setTextColor(Color.parseColor("#5f5f5f"));
-    	alram_txt.setTextSize(0, ChangePx.Change_px(25));
+    	alram_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
     	alram_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
     	alram_txt.setText(getString(R.string.more_alarm));
 		
@@ -293,7 +294,7 @@ public class MoreActivity extends Activity implements OnClickListener{
    	    lp21.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
     	noti_txt.setTypeface(face_bold);
         	noti_txt.setTextColor(Color.parseColor("#5f5f5f"));
-        	noti_txt.setTextSize(0, ChangePx.Change_px(25));
+        	noti_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
         	noti_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
         	noti_txt.setText(getString(R.string.more_notice));
     	
@@ -312,7 +313,7 @@ public class MoreActivity extends Activity implements OnClickListener{
     	lp31.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
     	ask_txt.setTypeface(face_bold);
     	ask_txt.setTextColor(Color.parseColor("#5f5f5f"));
-    	ask_txt.setTextSize(0, ChangePx.Change_px(25));
+    	ask_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
     	ask_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
     	ask_txt.setText(getString(R.string.more_qna));
        	
@@ -331,7 +332,7 @@ public class MoreActivity extends Activity implements OnClickListener{
     	lp61.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
        	question_txt.setTypeface(face_bold);
        	question_txt.setTextColor(Color.parseColor("#5f5f5f"));
-       	question_txt.setTextSize(0, ChangePx.Change_px(25));
+       	question_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
        	question_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
        	question_txt.setText(getString(R.string.more_faq));
     	
@@ -350,7 +351,7 @@ public class MoreActivity extends Activity implements OnClickListener{
     	lp71.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
        	yak_txt.setTypeface(face_bold);
        	yak_txt.setTextColor(Color.parseColor("#5f5f5f"));
-       	yak_txt.setTextSize(0, ChangePx.Change_px(25));
+       	yak_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
        	yak_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
        	yak_txt.setText(getString(R.string.more_yak));
        	
@@ -369,7 +370,7 @@ public class MoreActivity extends Activity implements OnClickListener{
     	lp81.setMargins(ChangePx.Change_px(0), ChangePx.Change_px(15), ChangePx.Change_px(0), ChangePx.Change_px(0));
        	var_txt.setTypeface(face_bold);
        	var_txt.setTextColor(Color.parseColor("#5f5f5f"));
-       	var_txt.setTextSize(0, ChangePx.Change_px(25));
+       	var_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(25));
        	var_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
        	var_txt.setText(getString(R.string.more_version));
        	
@@ -378,7 +379,7 @@ public class MoreActivity extends Activity implements OnClickListener{
        	for_family_txt.setPadding(ChangePx.Change_px(20), ChangePx.Change_px(10), ChangePx.Change_px(10), ChangePx.Change_px(10));
        	for_family_txt.setTypeface(face_bold);
        	for_family_txt.setTextColor(Color.parseColor("#5f5f5f"));
-       	for_family_txt.setTextSize(0, ChangePx.Change_px(30));
+       	for_family_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
        	for_family_txt.setTextColor(getResources().getColorStateList(R.color.text_select_black));
        	for_family_txt.setText("For Family");
        	
@@ -550,7 +551,7 @@ public class MoreActivity extends Activity implements OnClickListener{
 				// textView
 				textView = (TextView) convertView.findViewById(R.id.textpart);
 			}
-	    	textView.setTextSize(0, ChangePx.Change_px(24));
+	    	textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 	    	textView.setTypeface(face);
 	    	
 			// 제목

@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -119,11 +121,10 @@ public class Alarm extends Activity {
 		top_name.setTypeface(face_bold);
 		top_name.setTextColor(Color.parseColor("#ffffff"));
 		top_name.setShadowLayer(1, 0, 1, Color.parseColor("#ffb8d4"));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the raw pixel value ChangePx
+		// COMPLEX_UNIT_PX takes the size as the raw pixel value ChangePx
 		// returns, not sp.
-		top_name.setTextSize(0, ChangePx.Change_px(30));
-		// Gravity 1 is CENTER_HORIZONTAL.
-		top_name.setGravity(1);
+		top_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
+		top_name.setGravity(Gravity.CENTER_HORIZONTAL);
 		top_name.setText(getString(R.string.more_alarm));
 
 		// 닫기 버튼
@@ -153,7 +154,7 @@ public class Alarm extends Activity {
 		chk_txt.setPadding(ChangePx.Change_px(10), 0, 0, 0);
 		chk_txt.setTypeface(face);
 		chk_txt.setTextColor(Color.parseColor("#ff2e81"));
-		chk_txt.setTextSize(0, ChangePx.Change_px(30));
+		chk_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
 		chk_txt.setText(getString(R.string.more_alarm_txt_1_1));
 
 		alram_chk = (CheckBox) findViewById(R.id.alram_check);
@@ -201,7 +202,7 @@ public class Alarm extends Activity {
 		txt_01.setPadding(ChangePx.Change_px(10), 0, 0, 0);
 		txt_01.setTypeface(face);
 		txt_01.setTextColor(Color.parseColor("#ff2e81"));
-		txt_01.setTextSize(0, ChangePx.Change_px(28));
+		txt_01.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		txt_01.setText(getString(R.string.more_alarm_txt_1_2));
 
 		LinearLayout txt_zone_02 = (LinearLayout) findViewById(R.id.alram_txt_zone_02);
@@ -214,7 +215,7 @@ public class Alarm extends Activity {
 		txt_02.setPadding(ChangePx.Change_px(10), 0, 0, 0);
 		txt_02.setTypeface(face);
 		txt_02.setTextColor(Color.parseColor("#5c5c5c"));
-		txt_02.setTextSize(0, ChangePx.Change_px(28));
+		txt_02.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 		txt_02.setText(getString(R.string.more_alarm_txt_1_3));
 
 		// 메이킹 알림 체크박스
@@ -323,7 +324,7 @@ public class Alarm extends Activity {
 		challenge_btn.setLayoutParams(ch_params);
 		challenge_btn.setTypeface(face_bold);
 		challenge_btn.setTextColor(Color.parseColor("#ffffff"));
-		challenge_btn.setTextSize(0, ChangePx.Change_px(30));
+		challenge_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
 		challenge_btn.setText(getString(R.string.more_alarm_btn));
 		// Replaces the plain white set above with a state list, so pressed states can change the
 		// color.

@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -121,9 +122,9 @@ public class GetMarketMsgAsyncTask extends AsyncTask<String, Integer, String> {
 		top_q_text.setTypeface(face_bold);
 		top_q_text.setTextColor(Color.parseColor("#ffffff"));
 		top_q_text.setShadowLayer(1.0f, 0.0f, 1.0f, Color.parseColor("#ffb8d4"));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels that ChangePx has
+		// COMPLEX_UNIT_PX takes the size in raw pixels that ChangePx has
 		// already scaled.
-		top_q_text.setTextSize(0, ChangePx.Change_px(30));
+		top_q_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
 		top_q_text.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		
 		ImageView btn_close = (ImageView) findViewById(R.id.btn_close);
@@ -146,7 +147,7 @@ public class GetMarketMsgAsyncTask extends AsyncTask<String, Integer, String> {
 		
 		new_q_write_btn.setBackgroundColor(Color.parseColor("#ff2e81"));
 		new_q_write_btn.setTextColor(Color.parseColor("#ffffff"));
-		new_q_write_btn.setTextSize(0, ChangePx.Change_px(30));
+		new_q_write_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
 		new_q_write_btn.setTypeface(face_bold);
 		new_q_write_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
@@ -159,7 +160,7 @@ public class GetMarketMsgAsyncTask extends AsyncTask<String, Integer, String> {
 		((LinearLayout.LayoutParams) q_text_title.getLayoutParams()).setMargins(ChangePx.Change_px(10), ChangePx.Change_px(30), 0, 0);;
 		q_text_title.setLayoutParams(q_text_title.getLayoutParams());
 		q_text_title.setTextColor(Color.parseColor("#ff0000"));
-		q_text_title.setTextSize(0, ChangePx.Change_px(30));
+		q_text_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
 		q_text_title.setTypeface(face);
 
 		ScrollView scroll = (ScrollView) findViewById(R.id.q_text_scroll);
@@ -167,7 +168,7 @@ public class GetMarketMsgAsyncTask extends AsyncTask<String, Integer, String> {
 		
 		q_text = (TextView) findViewById(R.id.q_text);
 		q_text.setTextColor(Color.parseColor("#676767"));
-		q_text.setTextSize(0, ChangePx.Change_px(30));
+		q_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(30));
 		q_text.setTypeface(face);
 	}
 	
