@@ -388,7 +388,7 @@ public class MoreActivity extends Activity implements OnClickListener{
        	gridview_more = (GridView) findViewById(R.id.gridview_more);
 	    gridview_more.setAdapter(new ImageAdapter());  	
     	gridview_more.setTextFilterEnabled(true);
-    	gridview_more.setCacheColorHint(0);
+    	gridview_more.setCacheColorHint(Color.TRANSPARENT);
     	gridview_more.setSelector(R.drawable.list_selector);
     	
     	LinearLayout.LayoutParams lp11 = (LinearLayout.LayoutParams)gridview_more.getLayoutParams();
@@ -697,7 +697,7 @@ public class MoreActivity extends Activity implements OnClickListener{
 						 gridview_more = (GridView) findViewById(R.id.gridview_more);
 						 gridview_more.setAdapter(new ImageAdapter());
 						 gridview_more.setTextFilterEnabled(true);
-						 gridview_more.setCacheColorHint(0);
+						 gridview_more.setCacheColorHint(Color.TRANSPARENT);
 						 mProgressDialog.setVisibility(ProgressBar.GONE);
 					 }
 				 }.execute(0);

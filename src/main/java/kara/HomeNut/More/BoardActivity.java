@@ -280,7 +280,7 @@ public class BoardActivity extends Activity {
 				
 				// A transparent cache hint stops the list painting a solid colour behind rows
 				// while it scrolls.
-				notice_list.setCacheColorHint(0);
+				notice_list.setCacheColorHint(Color.TRANSPARENT);
 				notice_list.setDivider(dr);
 				notice_list.setDividerHeight(ChangePx.Change_px(1));
 			    notice_list.setSelector(R.drawable.list_selector);
