@@ -378,9 +378,9 @@ public class MyProfile extends Activity implements OnClickListener{
 			if (bool || !profile_write_text.equals("")) {
 				FileInputStream fileInputStream = bool ? new FileInputStream(profile_path) : null;
 
-				URL conn = new URL(CommonM.url_host+"/Nut_ProfileOK.jsp");
+				URL url = new URL(CommonM.url_host+"/Nut_ProfileOK.jsp");
 
-				HttpURLConnection con = (HttpURLConnection) conn.openConnection();
+				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				con.setDefaultUseCaches(false);
 				con.setDoInput(true);
 				con.setDoOutput(true);
