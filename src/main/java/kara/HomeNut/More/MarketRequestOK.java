@@ -432,8 +432,7 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 				r_ask = ask_edit.getText().toString();
 				// Newlines become HTML breaks, e.g. "a\nb" is sent as "a<br/>b". A "\r" is left as
 				// it is.
-				String replace = r_ask.replaceAll("\n", "<br/>");
-				r_ask = replace;
+				r_ask = r_ask.replaceAll("\n", "<br/>");
 								
 				
 			
@@ -647,9 +646,7 @@ public class MarketRequestOK  extends Activity implements View.OnClickListener{
 				return;
 			}
 			
-			String tempt = market_txt_ok;
-			
-			Spanned sp = Html.fromHtml(tempt);
+			Spanned sp = Html.fromHtml(market_txt_ok);
 			
 			PopUp_AlertDialog(sp);
 
