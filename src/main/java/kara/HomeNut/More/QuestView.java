@@ -441,8 +441,7 @@ public class QuestView extends Activity {
      * gives 1, 45 gives 2.
      */
     private int PageClac(int item){
-        int page = Math.round(item/20);
-        return page;
+        return Math.round(item/20);
     }
     
     /**
