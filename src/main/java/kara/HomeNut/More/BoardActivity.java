@@ -188,7 +188,6 @@ public class BoardActivity extends Activity {
 		try {
 			
 			String json = "";
-			String rstr = "";
 			
 			StringBuffer sb = new StringBuffer();
 			
@@ -224,8 +223,7 @@ public class BoardActivity extends Activity {
 	        // readLine drops the line breaks, so a multi-line reply is joined into one string.
 	        // JSON still parses because breaks are only whitespace between tokens.
 	        while((json = br.readLine()) != null) {
-	        	rstr = json;
-	            stringBuilder.append(rstr);
+	            stringBuilder.append(json);
 	        }
 	        
 	        json = stringBuilder.toString();
