@@ -84,7 +84,7 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	 * Page numbers already requested for the current list. Static, reset on tab click and each
 	 * handler message, and set to the loaded pages on resume.
 	 */
-	private static ArrayList<Integer> lc;
+	private static ArrayList<Integer> requestedPages;
 	private static int page;
 	private static int loadedItems;
 	private static boolean PageCheck;
@@ -108,8 +108,8 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 
 		mProgressDialog.setVisibility(View.INVISIBLE);
 		// The pages already in the list count as requested, so a return does not append them again.
-		lc = new ArrayList<Integer>();
-		for (int p = 0; p * 10 < CArrayList.nut_idx.size(); p++) lc.add(p);
+		requestedPages = new ArrayList<Integer>();
+		for (int p = 0; p * 10 < CArrayList.nut_idx.size(); p++) requestedPages.add(p);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 		new DataMng(this);
 		ac_idx = DataMng.getAc_idx();
 
-		lc = new ArrayList<Integer>();
+		requestedPages = new ArrayList<Integer>();
 
 		// Loaded before SetTopUI, which applies face_bold to the tab labels.
 		face = Typefaces.get(getApplicationContext(), "myfont");
@@ -276,10 +276,10 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final int id = v.getId();
-		// lc and page are static and reset here, so the chosen sort starts paging from page 0.
+		// requestedPages and page are static and reset here, so the chosen sort starts paging from page 0.
 		isResume = true;
-		lc = new ArrayList<Integer>();
-		lc.clear();
+		requestedPages = new ArrayList<Integer>();
+		requestedPages.clear();
 		page = 0;
 		mProgressDialog.setVisibility(View.VISIBLE);
 		if ((id == R.id.txt_6_3)) {
@@ -392,7 +392,7 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			txt_6_1.setTextColor(Color.parseColor("#F13D92"));
 			// A new category or sort restarts page tracking, so page 1 onward can be fetched
 			// again.
-			lc.clear();
+			requestedPages.clear();
 			
 			// The list messages make a new adapter for SetListView to attach; 1000 keeps the
 			// attached one, which AddList notifies.
@@ -1023,11 +1023,11 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 						mProgressDialog.setVisibility(View.VISIBLE);
 						// 페이징 처리, 0 페이지는 이미 불러온 상태
 						page = PageClac(loadedItems);
-						// lc records every page already requested since the last reset, so each
+						// requestedPages records every page already requested since the last reset, so each
 						// page is fetched at most once however often onScroll fires. Page 0 is
 						// recorded but never fetched here, because the handler already loaded it.
-						if (!lc.contains(page)) {
-							lc.add(page);
+						if (!requestedPages.contains(page)) {
+							requestedPages.add(page);
 							if (page != 0) {
 								AddList(page);
 							}
