@@ -768,12 +768,12 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ListViewHolder holder = null;
 			String create = CArrayList.nut_regdate.get(position);
-			int xxx;
+			int dateDiff;
 			try {
-				xxx = CommonM.DateCha(create);
+				dateDiff = CommonM.DateCha(create);
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				xxx = 0;
+				dateDiff = 0;
 
 			}
 			if (convertView == null) {
@@ -817,13 +817,13 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			holder.imageIcon.setVisibility(View.INVISIBLE);
 
 			// DateCha failures are treated as 0, so unparsable dates also get the new icon.
-			if (xxx == 0) {
+			if (dateDiff == 0) {
 
 				holder.imageIcon.bringToFront();
 				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
 				holder.imageIcon.setVisibility(View.VISIBLE);
 
-			} else if (xxx == -1) {
+			} else if (dateDiff == -1) {
 				holder.imageIcon.bringToFront();
 				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
 				holder.imageIcon.setVisibility(View.VISIBLE);

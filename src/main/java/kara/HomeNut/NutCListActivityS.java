@@ -394,10 +394,10 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 			// Rows share one position across every nut_ list. Json_list appends to all of them per
 			// row, so a position valid for nut_idx is valid for the rest.
 			String regdate = nut_regdate.get(position);
-			// If DateCha throws, qq stays 0 and the row is still marked new.
-			int qq = 0;
+			// If DateCha throws, dateDiff stays 0 and the row is still marked new.
+			int dateDiff = 0;
 			try {
-				qq = CommonM.DateCha(regdate);
+				dateDiff = CommonM.DateCha(regdate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -408,7 +408,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 				// Hidden first because a recycled row may still show the mark from its previous
 				// item. Only a DateCha result of 0 or -1 shows it.
 				image_new_icon.setVisibility(View.INVISIBLE);
-				if(qq ==0 || qq ==-1){
+				if(dateDiff ==0 || dateDiff ==-1){
 					image_new_icon.bringToFront();
 					image_new_icon.setBackgroundResource(R.drawable.icon_new);
 					image_new_icon.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 			}else{
 				image_new_icon = (ImageView)v.findViewById(R.id.image_new_icon); 
 				image_new_icon.setVisibility(View.INVISIBLE);
-				if(qq ==0 || qq ==-1){
+				if(dateDiff ==0 || dateDiff ==-1){
 					image_new_icon.bringToFront();
 					image_new_icon.setBackgroundResource(R.drawable.icon_new);
 					image_new_icon.setVisibility(View.VISIBLE);
