@@ -713,8 +713,8 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	 * Integer division runs before Math.round, so the result is always rounded down: 19 gives 1,
 	 * 20 gives 2. This assumes the server returns 10 rows per page.
 	 */
-	private int PageClac(int loadedItems2) {
-		return Math.round(loadedItems2 / 10);
+	private int PageClac(int items) {
+		return Math.round(items / 10);
 	}
 
 	private void AddList(int page) {
@@ -835,14 +835,14 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			params7.width = ChangePx.Change_px(35);
 			params7.setMargins(0, ChangePx.Change_px(8), 0, 0);
 
-			FrameLayout.LayoutParams params3333 = (FrameLayout.LayoutParams) holder.imageIcon
+			FrameLayout.LayoutParams params_image_new_icon = (FrameLayout.LayoutParams) holder.imageIcon
 					.getLayoutParams();
-			params3333.setMargins(ChangePx.Change_px(20),
+			params_image_new_icon.setMargins(ChangePx.Change_px(20),
 					ChangePx.Change_px(10), 0, ChangePx.Change_px(10));
 
-			FrameLayout.LayoutParams params33 = (FrameLayout.LayoutParams) holder.imageView
+			FrameLayout.LayoutParams params_image = (FrameLayout.LayoutParams) holder.imageView
 					.getLayoutParams();
-			params33.setMargins(ChangePx.Change_px(20),
+			params_image.setMargins(ChangePx.Change_px(20),
 					ChangePx.Change_px(10), 0, ChangePx.Change_px(10));
 
 			holder.txt_nut_title.setText(CArrayList.nut_title
