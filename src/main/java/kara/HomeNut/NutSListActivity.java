@@ -1147,9 +1147,9 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 							// asked for at most once per activity instance, even when that request
 							// fails. Page 0 is never requested here; the first batch comes from
 							// the search in onCreate.
-							boolean loadMore = loadedPages.contains(page);
+							boolean alreadyLoaded = loadedPages.contains(page);
 							loadedPages.add(page);
-							if (loadMore == false) {
+							if (alreadyLoaded == false) {
 								if (page != 0) {
 									AddList(page);
 								}
@@ -1258,9 +1258,9 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 							// Same paging rule as the listener above: one request per new page
 							// number, never for page 0.
 							page = PageClac(loadedItems);
-							boolean loadMore = loadedPages.contains(page);
+							boolean alreadyLoaded = loadedPages.contains(page);
 							loadedPages.add(page);
-							if (loadMore == false) {
+							if (alreadyLoaded == false) {
 								if (page != 0) {
 									AddList(page);
 								}
