@@ -118,7 +118,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		face_bold = Typefaces.get_bold(getApplicationContext(), "myfont");
 		mProgressDialog = (ProgressBar) findViewById(R.id.t_photoview_progressBar);
 		// 0 is View.VISIBLE.
-		mProgressDialog.setVisibility(0);
+		mProgressDialog.setVisibility(View.VISIBLE);
 		Intent intent = getIntent();
 		s_name = intent.getStringExtra("s_name");
 
@@ -550,8 +550,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		FrameLayout.LayoutParams param5 = (FrameLayout.LayoutParams) btn_close
 				.getLayoutParams();
 		param5.setMargins(0, 0, ChangePx.Change_px(20), 0);
-		btn_close.getLayoutParams().width = (int) (ChangePx.Change_px(60));
-		btn_close.getLayoutParams().height = (int) (ChangePx.Change_px(60));
+		btn_close.getLayoutParams().width = ChangePx.Change_px(60);
+		btn_close.getLayoutParams().height = ChangePx.Change_px(60);
 		btn_close.setBackgroundResource(R.drawable.windows_close);
 
 		btn_close.setOnClickListener(new View.OnClickListener() {
@@ -565,7 +565,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		v.getId();
-		mProgressDialog.setVisibility(0);
+		mProgressDialog.setVisibility(View.VISIBLE);
 	}
 
 	public void SearchApp() {
@@ -1140,7 +1140,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& PageCheck == true) {
 
-							mProgressDialog.setVisibility(0);
+							mProgressDialog.setVisibility(View.VISIBLE);
 
 							page = PageClac(loadedItems);
 							// The page is recorded before it is requested, so each page number is
@@ -1253,7 +1253,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& PageCheck == true) {
 
-							mProgressDialog.setVisibility(0);
+							mProgressDialog.setVisibility(View.VISIBLE);
 
 							// Same paging rule as the listener above: one request per new page
 							// number, never for page 0.
