@@ -605,7 +605,7 @@ public class NutCListActivityS extends Activity implements View.OnClickListener{
 		int page = 0;
 		// pos/10 is integer division before Math.round sees it, so 37 loaded rows give page 3 and
 		// 9 give page 0. Each page is taken to hold ten rows.
-		page = (int)Math.round(pos/10);
+		page = Math.round(pos/10);
 		return page;
 	}
 	private void AddList(int page_pos){
