@@ -509,11 +509,11 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 		
 		// The page is fetched in the background and parsed into the lists on the main thread, so
 		// the notify below sees the new rows. value is the page number as text.
-		final int cText = nut_cate;
+		final int cate = nut_cate;
 		new AsyncTask<String, Integer, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(String... params) {
-				JSONObject jObj = HttpRequestInstallPoint(params[0],cText);
+				JSONObject jObj = HttpRequestInstallPoint(params[0],cate);
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -572,7 +572,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 	};
 		
 	// 리스트 가져오기: the reply, for Json_list on the main thread; null if the request failed.
-	private JSONObject HttpRequestInstallPoint(String value, int cText) {
+	private JSONObject HttpRequestInstallPoint(String value, int cate) {
 		try {
 			// 통신 URL 및 포트 설정
 			String urls = CommonM.url_host+"/Nut_VideoList.jsp?";
@@ -600,7 +600,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			// Sent as form fields, e.g. "nut_page=2&nut_cate=100".
 			StringBuffer sb = new StringBuffer();
 			sb.append("nut_page=").append(value);
-			sb.append("&nut_cate=").append(cText);
+			sb.append("&nut_cate=").append(cate);
 	
 			// 전송할 데이터
 			PrintWriter pw = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
