@@ -17,6 +17,7 @@ import android.os.Message;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -328,10 +329,10 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 		txt_6_4 = (TextView)findViewById(R.id.txt_6_4);
 		
 		// font size
-		txt_6_1.setTextSize(0,ChangePx.Change_px(24));
-		txt_6_2.setTextSize(0,ChangePx.Change_px(24));
-		txt_6_3.setTextSize(0,ChangePx.Change_px(24));
-		txt_6_4.setTextSize(0,ChangePx.Change_px(24));
+		txt_6_1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
+		txt_6_2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
+		txt_6_3.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
+		txt_6_4.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 		
 		// font padding
 		txt_6_1.setPadding(0, ChangePx.Change_px(10),0, ChangePx.Change_px(10));
@@ -771,7 +772,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			holder.txt_nut_title.setText(nut_title.get(position));
 			holder.txt_nut_title.setTypeface(face_bold);
 			holder.txt_nut_title.setTextColor(Color.BLACK);
-			holder.txt_nut_title.setTextSize(0, ChangePx.Change_px(28));
+			holder.txt_nut_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 			holder.txt_nut_title.setPadding(ChangePx.Change_px(160), ChangePx.Change_px(18), 0,0);
 			
 			// nut_comment
@@ -784,7 +785,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			holder.txt_nut_comment.setText(Html.fromHtml(nut_comment1));
 			holder.txt_nut_comment.setTypeface(face);
 			holder.txt_nut_comment.setTextColor(Color.BLACK);
-			holder.txt_nut_comment.setTextSize(0, ChangePx.Change_px(24));
+			holder.txt_nut_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.txt_nut_comment.setPadding(ChangePx.Change_px(160), ChangePx.Change_px(10), ChangePx.Change_px(30),0);
 			
 			// download
@@ -796,26 +797,26 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			holder.down_cnt.setText(nut_down_cnt.get(position));
 			holder.down_cnt.setTypeface(face);
 			holder.down_cnt.setTextColor(Color.BLACK);
-			holder.down_cnt.setTextSize(0, ChangePx.Change_px(24));
+			holder.down_cnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.down_cnt.setPadding(ChangePx.Change_px(10), ChangePx.Change_px(10), ChangePx.Change_px(10),0);
 			
 			holder.down_txt.setText(getString(R.string.ad_down));
 			holder.down_txt.setTypeface(face);
 			holder.down_txt.setTextColor(Color.BLACK);
-			holder.down_txt.setTextSize(0, ChangePx.Change_px(24));
+			holder.down_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.down_txt.setPadding(ChangePx.Change_px(0), ChangePx.Change_px(10), ChangePx.Change_px(20),0);
 			
 			holder.like_cnt.setText(nut_like_cnt.get(position));
 			holder.like_cnt.setTypeface(face);
 			holder.like_cnt.setTextColor(Color.BLACK);
-			holder.like_cnt.setTextSize(0, ChangePx.Change_px(24));
+			holder.like_cnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.like_cnt.setPadding(ChangePx.Change_px(10), ChangePx.Change_px(10), ChangePx.Change_px(10),0);
 			
 			
 			holder.like_txt.setText(getString(R.string.ad_like));
 			holder.like_txt.setTypeface(face);
 			holder.like_txt.setTextColor(Color.BLACK);
-			holder.like_txt.setTextSize(0, ChangePx.Change_px(24));
+			holder.like_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.like_txt.setPadding(ChangePx.Change_px(0), ChangePx.Change_px(10), ChangePx.Change_px(10),0);
 			
 			

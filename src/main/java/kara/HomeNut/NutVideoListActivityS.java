@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -194,7 +195,7 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 		top_title_txt.setShadowLayer(1, 0, 1,Color.parseColor("#ffb8d4"));
 		// Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes here are the raw pixel values
 		// from ChangePx.
-		top_title_txt.setTextSize(0,ChangePx.Change_px(30));
+		top_title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(30));
 		top_title_txt.setText("검색결과");
 
 
@@ -383,7 +384,7 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 			txt_nut_title.setText(nut_title.get(position));
 			txt_nut_title.setTypeface(face_bold);
 			txt_nut_title.setTextColor(Color.BLACK);
-			txt_nut_title.setTextSize(0,ChangePx.Change_px(28));
+			txt_nut_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(28));
 			txt_nut_title.setPadding(ChangePx.Change_px(160),ChangePx.Change_px(18),0,0);
 
 			// Runs of "____" become spaces, then text over 50 chars is cut. An 80-char comment
@@ -398,7 +399,7 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 			txt_nut_comment.setText(Html.fromHtml(contents));
 			txt_nut_comment.setTypeface(face);
 			txt_nut_comment.setTextColor(Color.BLACK);
-			txt_nut_comment.setTextSize(0,ChangePx.Change_px(24));
+			txt_nut_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 			txt_nut_comment.setPadding(ChangePx.Change_px(160),ChangePx.Change_px(10),ChangePx.Change_px(30),0);
 
 			LinearLayout.LayoutParams  params_down_icon = (LinearLayout.LayoutParams) down_icon.getLayoutParams();  
@@ -407,25 +408,25 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 			down_cnt.setText(nut_down_cnt.get(position));
 			down_cnt.setTypeface(face);
 			down_cnt.setTextColor(Color.BLACK);
-			down_cnt.setTextSize(0,ChangePx.Change_px(24));
+			down_cnt.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 			down_cnt.setPadding(ChangePx.Change_px(10),ChangePx.Change_px(10),ChangePx.Change_px(10),0);
 
 			down_txt.setText(getString(R.string.ad_down));
 			down_txt.setTypeface(face);
 			down_txt.setTextColor(Color.BLACK);
-			down_txt.setTextSize(0,ChangePx.Change_px(24));
+			down_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 			down_txt.setPadding(ChangePx.Change_px(0),ChangePx.Change_px(10),ChangePx.Change_px(20),0);
 
 			like_cnt.setText(nut_like_cnt.get(position));
 			like_cnt.setTypeface(face);
 			like_cnt.setTextColor(Color.BLACK);
-			like_cnt.setTextSize(0,ChangePx.Change_px(24));
+			like_cnt.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 			like_cnt.setPadding(ChangePx.Change_px(10),ChangePx.Change_px(10),ChangePx.Change_px(10),0);
 
 			like_txt.setText(getString(R.string.ad_like));
 			like_txt.setTypeface(face);
 			like_txt.setTextColor(Color.BLACK);
-			like_txt.setTextSize(0,ChangePx.Change_px(24));
+			like_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 			like_txt.setPadding(ChangePx.Change_px(0),ChangePx.Change_px(10),ChangePx.Change_px(10),0);
 
 			Log.d("AAAAA", "11111111111111");
@@ -850,7 +851,7 @@ public class NutVideoListActivityS extends Activity implements View.OnClickListe
 			listview1 = (ListView) findViewById(R.id.listview1);
 			FrameLayout.LayoutParams params  = (FrameLayout.LayoutParams) listview1.getLayoutParams();  
 			// -1 equals MATCH_PARENT.
-			params.width = -1;
+			params.width = FrameLayout.LayoutParams.MATCH_PARENT;
 
 			// Page "0" is fetched in the background. When it arrives, the lists are replaced before
 			// it is parsed, so rows from the previous category are not mixed in. The adapter reads
