@@ -137,9 +137,8 @@ public class NutPListActivity extends Activity implements View.OnClickListener {
          		if(s.equals("ERROR")){
          			s = "";
          		}
-         		String ss = s;
          		
-         		chu_title_txt.setText(ss);  	    		
+         		chu_title_txt.setText(s);  	    		
     			
     		}catch(Exception E){
     			E.printStackTrace();
