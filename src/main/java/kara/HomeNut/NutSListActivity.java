@@ -616,9 +616,9 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 	 * same value. It also clears PageCheck, so each bottom-of-list state triggers at most one page
 	 * computation until onScroll sets the flag again.
 	 */
-	private int PageClac(int wi) {
-		wi = wi + 25;
-		int i = wi / (6 * 25);
+	private int PageClac(int items) {
+		items = items + 25;
+		int i = items / (6 * 25);
 		PageCheck = false;
 		return Math.round(i);
 	}
