@@ -84,7 +84,7 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	 * Page numbers already requested for the current list. Static, reset on tab click and each
 	 * handler message, and set to the loaded pages on resume.
 	 */
-	private static ArrayList<Integer> lc;
+	private static ArrayList<Integer> requestedPages;
 	private static int page;
 	private static int loadedItems;
 	private static boolean PageCheck;
@@ -108,8 +108,8 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 
 		mProgressDialog.setVisibility(View.INVISIBLE);
 		// The pages already in the list count as requested, so a return does not append them again.
-		lc = new ArrayList<Integer>();
-		for (int p = 0; p * 10 < CArrayList.nut_idx.size(); p++) lc.add(p);
+		requestedPages = new ArrayList<Integer>();
+		for (int p = 0; p * 10 < CArrayList.nut_idx.size(); p++) requestedPages.add(p);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 		new DataMng(this);
 		ac_idx = DataMng.getAc_idx();
 
-		lc = new ArrayList<Integer>();
+		requestedPages = new ArrayList<Integer>();
 
 		// Loaded before SetTopUI, which applies face_bold to the tab labels.
 		face = Typefaces.get(getApplicationContext(), "myfont");
@@ -276,10 +276,10 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final int id = v.getId();
-		// lc and page are static and reset here, so the chosen sort starts paging from page 0.
+		// requestedPages and page are static and reset here, so the chosen sort starts paging from page 0.
 		isResume = true;
-		lc = new ArrayList<Integer>();
-		lc.clear();
+		requestedPages = new ArrayList<Integer>();
+		requestedPages.clear();
 		page = 0;
 		mProgressDialog.setVisibility(View.VISIBLE);
 		if ((id == R.id.txt_6_3)) {
@@ -392,7 +392,7 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			txt_6_1.setTextColor(Color.parseColor("#F13D92"));
 			// A new category or sort restarts page tracking, so page 1 onward can be fetched
 			// again.
-			lc.clear();
+			requestedPages.clear();
 			
 			// The list messages make a new adapter for SetListView to attach; 1000 keeps the
 			// attached one, which AddList notifies.
@@ -713,8 +713,8 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 	 * Integer division runs before Math.round, so the result is always rounded down: 19 gives 1,
 	 * 20 gives 2. This assumes the server returns 10 rows per page.
 	 */
-	private int PageClac(int loadedItems2) {
-		return Math.round(loadedItems2 / 10);
+	private int PageClac(int items) {
+		return Math.round(items / 10);
 	}
 
 	private void AddList(int page) {
@@ -768,12 +768,12 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ListViewHolder holder = null;
 			String create = CArrayList.nut_regdate.get(position);
-			int xxx;
+			int dateDiff;
 			try {
-				xxx = CommonM.DateCha(create);
+				dateDiff = CommonM.DateCha(create);
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				xxx = 0;
+				dateDiff = 0;
 
 			}
 			if (convertView == null) {
@@ -817,13 +817,13 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			holder.imageIcon.setVisibility(View.INVISIBLE);
 
 			// DateCha failures are treated as 0, so unparsable dates also get the new icon.
-			if (xxx == 0) {
+			if (dateDiff == 0) {
 
 				holder.imageIcon.bringToFront();
 				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
 				holder.imageIcon.setVisibility(View.VISIBLE);
 
-			} else if (xxx == -1) {
+			} else if (dateDiff == -1) {
 				holder.imageIcon.bringToFront();
 				holder.imageIcon.setBackgroundResource(R.drawable.icon_new);
 				holder.imageIcon.setVisibility(View.VISIBLE);
@@ -835,14 +835,14 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 			params7.width = ChangePx.Change_px(35);
 			params7.setMargins(0, ChangePx.Change_px(8), 0, 0);
 
-			FrameLayout.LayoutParams params3333 = (FrameLayout.LayoutParams) holder.imageIcon
+			FrameLayout.LayoutParams params_image_new_icon = (FrameLayout.LayoutParams) holder.imageIcon
 					.getLayoutParams();
-			params3333.setMargins(ChangePx.Change_px(20),
+			params_image_new_icon.setMargins(ChangePx.Change_px(20),
 					ChangePx.Change_px(10), 0, ChangePx.Change_px(10));
 
-			FrameLayout.LayoutParams params33 = (FrameLayout.LayoutParams) holder.imageView
+			FrameLayout.LayoutParams params_image = (FrameLayout.LayoutParams) holder.imageView
 					.getLayoutParams();
-			params33.setMargins(ChangePx.Change_px(20),
+			params_image.setMargins(ChangePx.Change_px(20),
 					ChangePx.Change_px(10), 0, ChangePx.Change_px(10));
 
 			holder.txt_nut_title.setText(CArrayList.nut_title
@@ -1023,11 +1023,11 @@ public class NutCListActivity extends Activity implements View.OnClickListener {
 						mProgressDialog.setVisibility(View.VISIBLE);
 						// 페이징 처리, 0 페이지는 이미 불러온 상태
 						page = PageClac(loadedItems);
-						// lc records every page already requested since the last reset, so each
+						// requestedPages records every page already requested since the last reset, so each
 						// page is fetched at most once however often onScroll fires. Page 0 is
 						// recorded but never fetched here, because the handler already loaded it.
-						if (!lc.contains(page)) {
-							lc.add(page);
+						if (!requestedPages.contains(page)) {
+							requestedPages.add(page);
 							if (page != 0) {
 								AddList(page);
 							}

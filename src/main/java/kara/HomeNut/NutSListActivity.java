@@ -118,7 +118,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		face_bold = Typefaces.get_bold(getApplicationContext(), "myfont");
 		mProgressDialog = (ProgressBar) findViewById(R.id.t_photoview_progressBar);
 		// 0 is View.VISIBLE.
-		mProgressDialog.setVisibility(0);
+		mProgressDialog.setVisibility(View.VISIBLE);
 		Intent intent = getIntent();
 		s_name = intent.getStringExtra("s_name");
 
@@ -550,8 +550,8 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 		FrameLayout.LayoutParams param5 = (FrameLayout.LayoutParams) btn_close
 				.getLayoutParams();
 		param5.setMargins(0, 0, ChangePx.Change_px(20), 0);
-		btn_close.getLayoutParams().width = (int) (ChangePx.Change_px(60));
-		btn_close.getLayoutParams().height = (int) (ChangePx.Change_px(60));
+		btn_close.getLayoutParams().width = ChangePx.Change_px(60);
+		btn_close.getLayoutParams().height = ChangePx.Change_px(60);
 		btn_close.setBackgroundResource(R.drawable.windows_close);
 
 		btn_close.setOnClickListener(new View.OnClickListener() {
@@ -565,7 +565,7 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		v.getId();
-		mProgressDialog.setVisibility(0);
+		mProgressDialog.setVisibility(View.VISIBLE);
 	}
 
 	public void SearchApp() {
@@ -616,9 +616,9 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 	 * same value. It also clears PageCheck, so each bottom-of-list state triggers at most one page
 	 * computation until onScroll sets the flag again.
 	 */
-	private int PageClac(int wi) {
-		wi = wi + 25;
-		int i = wi / (6 * 25);
+	private int PageClac(int items) {
+		items = items + 25;
+		int i = items / (6 * 25);
 		PageCheck = false;
 		return Math.round(i);
 	}
@@ -1140,16 +1140,16 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& PageCheck == true) {
 
-							mProgressDialog.setVisibility(0);
+							mProgressDialog.setVisibility(View.VISIBLE);
 
 							page = PageClac(loadedItems);
 							// The page is recorded before it is requested, so each page number is
 							// asked for at most once per activity instance, even when that request
 							// fails. Page 0 is never requested here; the first batch comes from
 							// the search in onCreate.
-							boolean loadMore = loadedPages.contains(page);
+							boolean alreadyLoaded = loadedPages.contains(page);
 							loadedPages.add(page);
-							if (loadMore == false) {
+							if (alreadyLoaded == false) {
 								if (page != 0) {
 									AddList(page);
 								}
@@ -1253,14 +1253,14 @@ public class NutSListActivity extends Activity implements View.OnClickListener {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& PageCheck == true) {
 
-							mProgressDialog.setVisibility(0);
+							mProgressDialog.setVisibility(View.VISIBLE);
 
 							// Same paging rule as the listener above: one request per new page
 							// number, never for page 0.
 							page = PageClac(loadedItems);
-							boolean loadMore = loadedPages.contains(page);
+							boolean alreadyLoaded = loadedPages.contains(page);
 							loadedPages.add(page);
-							if (loadMore == false) {
+							if (alreadyLoaded == false) {
 								if (page != 0) {
 									AddList(page);
 								}

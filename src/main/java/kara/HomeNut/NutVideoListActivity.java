@@ -17,6 +17,7 @@ import android.os.Message;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -328,10 +329,10 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 		txt_6_4 = (TextView)findViewById(R.id.txt_6_4);
 		
 		// font size
-		txt_6_1.setTextSize(0,ChangePx.Change_px(24));
-		txt_6_2.setTextSize(0,ChangePx.Change_px(24));
-		txt_6_3.setTextSize(0,ChangePx.Change_px(24));
-		txt_6_4.setTextSize(0,ChangePx.Change_px(24));
+		txt_6_1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
+		txt_6_2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
+		txt_6_3.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
+		txt_6_4.setTextSize(TypedValue.COMPLEX_UNIT_PX,ChangePx.Change_px(24));
 		
 		// font padding
 		txt_6_1.setPadding(0, ChangePx.Change_px(10),0, ChangePx.Change_px(10));
@@ -509,11 +510,11 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 		
 		// The page is fetched in the background and parsed into the lists on the main thread, so
 		// the notify below sees the new rows. value is the page number as text.
-		final int cText = nut_cate;
+		final int cate = nut_cate;
 		new AsyncTask<String, Integer, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(String... params) {
-				JSONObject jObj = HttpRequestInstallPoint(params[0],cText);
+				JSONObject jObj = HttpRequestInstallPoint(params[0],cate);
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -572,7 +573,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 	};
 		
 	// 리스트 가져오기: the reply, for Json_list on the main thread; null if the request failed.
-	private JSONObject HttpRequestInstallPoint(String value, int cText) {
+	private JSONObject HttpRequestInstallPoint(String value, int cate) {
 		try {
 			// 통신 URL 및 포트 설정
 			String urls = CommonM.url_host+"/Nut_VideoList.jsp?";
@@ -600,7 +601,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			// Sent as form fields, e.g. "nut_page=2&nut_cate=100".
 			StringBuffer sb = new StringBuffer();
 			sb.append("nut_page=").append(value);
-			sb.append("&nut_cate=").append(cText);
+			sb.append("&nut_cate=").append(cate);
 	
 			// 전송할 데이터
 			PrintWriter pw = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
@@ -771,7 +772,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			holder.txt_nut_title.setText(nut_title.get(position));
 			holder.txt_nut_title.setTypeface(face_bold);
 			holder.txt_nut_title.setTextColor(Color.BLACK);
-			holder.txt_nut_title.setTextSize(0, ChangePx.Change_px(28));
+			holder.txt_nut_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(28));
 			holder.txt_nut_title.setPadding(ChangePx.Change_px(160), ChangePx.Change_px(18), 0,0);
 			
 			// nut_comment
@@ -784,7 +785,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			holder.txt_nut_comment.setText(Html.fromHtml(nut_comment1));
 			holder.txt_nut_comment.setTypeface(face);
 			holder.txt_nut_comment.setTextColor(Color.BLACK);
-			holder.txt_nut_comment.setTextSize(0, ChangePx.Change_px(24));
+			holder.txt_nut_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.txt_nut_comment.setPadding(ChangePx.Change_px(160), ChangePx.Change_px(10), ChangePx.Change_px(30),0);
 			
 			// download
@@ -796,26 +797,26 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 			holder.down_cnt.setText(nut_down_cnt.get(position));
 			holder.down_cnt.setTypeface(face);
 			holder.down_cnt.setTextColor(Color.BLACK);
-			holder.down_cnt.setTextSize(0, ChangePx.Change_px(24));
+			holder.down_cnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.down_cnt.setPadding(ChangePx.Change_px(10), ChangePx.Change_px(10), ChangePx.Change_px(10),0);
 			
 			holder.down_txt.setText(getString(R.string.ad_down));
 			holder.down_txt.setTypeface(face);
 			holder.down_txt.setTextColor(Color.BLACK);
-			holder.down_txt.setTextSize(0, ChangePx.Change_px(24));
+			holder.down_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.down_txt.setPadding(ChangePx.Change_px(0), ChangePx.Change_px(10), ChangePx.Change_px(20),0);
 			
 			holder.like_cnt.setText(nut_like_cnt.get(position));
 			holder.like_cnt.setTypeface(face);
 			holder.like_cnt.setTextColor(Color.BLACK);
-			holder.like_cnt.setTextSize(0, ChangePx.Change_px(24));
+			holder.like_cnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.like_cnt.setPadding(ChangePx.Change_px(10), ChangePx.Change_px(10), ChangePx.Change_px(10),0);
 			
 			
 			holder.like_txt.setText(getString(R.string.ad_like));
 			holder.like_txt.setTypeface(face);
 			holder.like_txt.setTextColor(Color.BLACK);
-			holder.like_txt.setTextSize(0, ChangePx.Change_px(24));
+			holder.like_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChangePx.Change_px(24));
 			holder.like_txt.setPadding(ChangePx.Change_px(0), ChangePx.Change_px(10), ChangePx.Change_px(10),0);
 			
 			
