@@ -368,7 +368,7 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
         /* 그리드 뷰 세팅 */
         gridview1.setAdapter(new ImageAdapter());
         gridview1.setTextFilterEnabled(true);
-        gridview1.setCacheColorHint(0);
+        gridview1.setCacheColorHint(Color.TRANSPARENT);
         gridview1.setSelector(R.drawable.list_selector);
 
         final LinearLayout.LayoutParams p_grid1_Param1 = (LinearLayout.LayoutParams)gridview1.getLayoutParams();
@@ -861,7 +861,7 @@ public class NutMyListActivity extends Activity implements View.OnClickListener 
                 // A fresh adapter makes the grid re-read getCount from the refilled nut_idx.
                 gridview1.setAdapter(new ImageAdapter());
                 gridview1.setTextFilterEnabled(true);
-                gridview1.setCacheColorHint(0);
+                gridview1.setCacheColorHint(Color.TRANSPARENT);
 
                 mProgressDialog.setVisibility(View.GONE);
             }

@@ -488,7 +488,7 @@ public class NutVideoListActivity extends Activity implements OnClickListener{
 		listview1.setTextFilterEnabled(true);
 		// A cache color hint of 0 is transparent, so the row background stays visible while the
 		// list scrolls.
-		listview1.setCacheColorHint(0);
+		listview1.setCacheColorHint(Color.TRANSPARENT);
 	}
 	
 	// 반환되는 page 숫자
