@@ -71,7 +71,7 @@ public class PushIntro extends Activity
 	private static final int DELAY_TIME = 3000;
 
 	// 지연시간을 정해줄 Request Code
-	private int REQUEST_CODE = DELAY_TIME;
+	private int REQUEST_CODE = 3000;
 
 	static private SharedPreferences pref;
 
