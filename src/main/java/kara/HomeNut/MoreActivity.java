@@ -475,8 +475,8 @@ public class MoreActivity extends Activity implements OnClickListener{
 	 * division: 29 gives 0, 45 gives 1 and 60 gives 2. The division already truncates, so
 	 * Math.round returns the same int it is given.
 	 */
-	private int PageClac(int loadedItems2) {
-		int NotiPagere = loadedItems2 / 30;
+	private int PageClac(int items) {
+		int NotiPagere = items / 30;
 		PageCheck = false;
 		return Math.round(NotiPagere);
 	}
